@@ -116,7 +116,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
     private String mIntegral;//我的所有积分
     private TreeMap<String, String> mPriceList = new TreeMap<>();//对应价格 - 每一价格还可购买数量
     private int mCount = 0;   //当前购买的数量
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private String mUinfo;
     private String mPoint;
     private Dialog mDialog;
@@ -132,6 +132,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.activity_apply);
         mContext = this;
         ButterKnife.bind(this);

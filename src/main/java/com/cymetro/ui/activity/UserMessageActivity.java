@@ -233,7 +233,7 @@ public class UserMessageActivity extends BaseActivity {
                     // Success only when the isSuc field is exactly "true"; a missing field lands
                     // in the failure toast. Only the reply list is refreshed.
                     if ("true".equals(isSuc)) {
-                        mUserCommentFragment.onRefreshing();
+                        runOnUiThread(mUserCommentFragment::onRefreshing);
                     } else {
                         Util.showToast("删除失败", UserMessageActivity.this);
                     }

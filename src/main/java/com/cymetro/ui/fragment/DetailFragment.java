@@ -37,7 +37,7 @@ public abstract class DetailFragment<Data, DataView extends DetailContract.View,
         // The host activity must implement Operator or this cast throws ClassCastException. The
         // view is registered before super.onAttach so the operator can reach it from then on.
         mOperator = (Operator) context; // 获得操作者
-        mOperator.setDataView(this);
+        mOperator.setDataView((DataView) this);
         super.onAttach(context);
     }
 

@@ -264,7 +264,7 @@ public class HuoDongFragment extends Fragment {
                     if (TextUtils.isEmpty(item.getStartTime())) {
                         NewsDetailWebActivity.show(mContext, item.getRefId(), item.getActivityId());
                     } else {
-                        EventDetailActivity.show(mContext, item.getActivityId(), item.getType());
+                        EventDetailActivity.show(mContext, item.getActivityId(), item.getRefId());
                     }
                 }
             });
