@@ -160,6 +160,8 @@ public class NewsDetailWebActivity extends DetailActivity<Items, NewsDetailContr
     private void handlerCommentDate(Base base) {
         // Each response replaces the whole list rather than adding to it.
         comments = base.getResult().getItems();
+        if (mView != null)
+            mView.getCommentOk(comments);
     }
 
     @Override
