@@ -114,6 +114,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // The layout was chosen for the item then at this position, and a view type is kept by a
         // position even when its item changes, so the holder must never serve another row.
         holder.setIsRecyclable(false);
+        // A row inflated without a parent has no layout params; it spans the list's width.
+        if (holder.itemView.getLayoutParams() == null) {
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return holder;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * 下拉刷新的布局, 其中的 RecyclerView 滑到最后一行时加载更多
@@ -35,9 +36,11 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
                     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            // Only a downward scroll that reaches the end, while nothing loads.
-                            if (dy > 0 && !mIsOnLoading && !isRefreshing() && mListener != null
-                                    && !recyclerView.canScrollVertically(1)) {
+                            // Only a downward scroll that shows the last row, while nothing loads.
+                            View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                            if (dy > 0 && !mIsOnLoading && !isRefreshing() && mListener != null && last != null
+                                    && recyclerView.getChildAdapterPosition(last)
+                                    == recyclerView.getAdapter().getItemCount() - 1) {
                                 mIsOnLoading = true;
                                 // Posted so the listener may change the adapter outside the scroll
                                 // callback.
