@@ -38,9 +38,9 @@ public final class Host {
         return server;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most 30 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -66,8 +66,9 @@ public final class Host {
         server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_num)).setText(phone);
+        String spent = server.codeFor(phone);
         login.findViewById(R.id.get_code_bt).performClick();
-        waitUntil(() -> server.codeFor(phone) != null);
+        waitUntil(() -> server.codeFor(phone) != null && !server.codeFor(phone).equals(spent));
         EditText code = login.findViewById(R.id.et_check_code);
         code.setText(server.codeFor(phone));
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);

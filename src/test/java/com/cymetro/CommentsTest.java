@@ -1,0 +1,212 @@
+package com.cymetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cymetro.media.ImageGalleryActivity;
+import com.cymetro.network.OkHttpUtils;
+import com.cymetro.stubserver.StubServer;
+import com.cymetro.ui.activity.CommentActivity;
+import com.cymetro.ui.activity.LoginActivity;
+import com.cymetro.ui.activity.NewsDetailWebActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+import okio.Okio;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: an article's comments (CommentActivity) and the article screen's comment preview. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Test
+    public void listPostWithPicturesGalleryReplyLikeReportDelete() throws Exception {
+        Host.signIn("13900005100");
+        post(203, "乙的评论");
+        Host.signIn("13900005000");
+        NewsDetailWebActivity article = article(203);
+        Host.waitUntil(() -> article.findViewById(R.id.comment_detail) != null);
+        click(article.findViewById(R.id.comment_detail));
+        CommentActivity comments = Host.follow(article, CommentActivity.class);
+        RecyclerView list = comments.findViewById(R.id.lay_blog_detail_comment);
+        Host.waitUntil(() -> "乙的评论".equals(text(row(list, 0), R.id.tv_content)));
+
+        click(comments.findViewById(R.id.tv_comment));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.iv_select_pic));
+        Intent pick = shadowOf(comments).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", picture("a"));
+        clip.addItem(new ClipData.Item(picture("b")));
+        picked.setClipData(clip);
+        shadowOf(comments).receiveResult(pick, Activity.RESULT_OK, picked);
+        ViewGroup thumbs = sheet.findViewById(R.id.lay_images);
+        Host.waitUntil(() -> thumbs.getChildCount() == 2);
+        send(sheet, "甲的评论");
+        Host.waitUntil(() -> "甲的评论".equals(text(row(list, 0), R.id.tv_content)));
+        ViewGroup grid = row(list, 0).findViewById(R.id.layout_grid);
+        assertEquals(2, grid.getChildCount());
+        click(grid.getChildAt(1));
+        assertEquals("2/2", text(Host.follow(comments, ImageGalleryActivity.class), R.id.tv_index));
+
+        click(row(list, 1).findViewById(R.id.lay_refer));
+        send(sheet, "甲的回复");
+        Host.waitUntil(() -> row(list, 1) != null
+                && ((ListView) row(list, 1).findViewById(R.id.lv_childComment)).getCount() == 1);
+        ListView replies = row(list, 1).findViewById(R.id.lv_childComment);
+        assertEquals("用户5000:甲的回复",
+                text(replies.getAdapter().getView(0, null, replies), R.id.replyContent));
+
+        click(row(list, 1).findViewById(R.id.iv_like));
+        Host.waitUntil(() -> "1".equals(text(row(list, 1), R.id.tv_actionCount)));
+
+        click(row(list, 1).findViewById(R.id.tv_deleteOrPolice));
+        TextView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_deleteAndPolice);
+        assertEquals("举报", menu.getText().toString());
+        click(menu);
+        toast("举报成功");
+        click(row(list, 0).findViewById(R.id.tv_deleteOrPolice));
+        assertEquals("删除", menu.getText().toString());
+        click(menu);
+        Host.waitUntil(() -> "乙的评论".equals(text(row(list, 0), R.id.tv_content)));
+    }
+
+    @Test
+    public void postingNeedsSignInAndText() {
+        Host.server();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("id", 203L).putExtra("type", 1)).setup().get();
+        click(comments.findViewById(R.id.tv_comment));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        send(sheet, "未登录的评论");
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        Host.signIn("13900005200");
+        send(sheet, "   ");
+        toast("请填写评论内容");
+    }
+
+    /** Comments that arrive after the article is shown still fill its three-comment preview. */
+    @Test
+    public void articlePreviewShowsCommentsArrivingLate() throws Exception {
+        StubServer server = Host.server();
+        Host.signIn("13900005300");
+        for (int i = 1; i <= 4; i++) {
+            post(301, "预览" + i);
+        }
+        // A proxy to the stand-in server that holds the comment list until the article is shown.
+        CountDownLatch hold = new CountDownLatch(1);
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", ex -> {
+            try {
+                if (ex.getRequestURI().getPath().endsWith("comment/list")) {
+                    hold.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI()).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("token", ex.getRequestHeaders().getFirst("token"));
+            Okio.buffer(Okio.sink(c.getOutputStream())).write(Okio.buffer(Okio.source(ex.getRequestBody())).readByteArray()).close();
+            byte[] body = Okio.buffer(Okio.source(c.getInputStream())).readByteArray();
+            ex.sendResponseHeaders(c.getResponseCode(), body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxy.start();
+        System.setProperty("cymetro.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        try {
+            NewsDetailWebActivity article = article(301);
+            Host.waitUntil(() -> article.findViewById(R.id.detail_title) != null
+                    && "沿线美食地图：2号线篇".equals(text(article, R.id.detail_title)));
+            hold.countDown();
+            ListView preview = article.findViewById(R.id.comment_list);
+            Host.waitUntil(() -> preview.getCount() == 3);
+            assertEquals("预览4", text(preview.getAdapter().getView(0, null, preview), R.id.tv_content));
+        } finally {
+            hold.countDown();
+            System.setProperty("cymetro.server", server.url());
+            proxy.stop(0);
+        }
+    }
+
+    private static NewsDetailWebActivity article(long id) {
+        return Robolectric.buildActivity(NewsDetailWebActivity.class, new Intent().putExtra("id", id))
+                .setup().get();
+    }
+
+    /** Posts a comment as the signed-in user, the way CommentActivity does. */
+    private static void post(long article, String content) throws Exception {
+        OkHttpUtils.getJson("https://api.app-service.example/api/comment/add", "{\"comment\":{\"Content\":\""
+                + content + "\",\"Image\":\"\",\"RefId\":" + article + ",\"Type\":1,\"ParentId\":0}}");
+    }
+
+    /** A small image file as the system picker would hand it over. */
+    private static Uri picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(Object parent, int id) {
+        if (parent == null) {
+            return null;
+        }
+        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static void send(Dialog sheet, String content) {
+        ((EditText) sheet.findViewById(R.id.et_comment)).setText(content);
+        click(sheet.findViewById(R.id.btn_send));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void toast(String text) {
+        Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

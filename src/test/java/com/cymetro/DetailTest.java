@@ -1,0 +1,210 @@
+package com.cymetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cymetro.network.CymeTroStores;
+import com.cymetro.network.OkHttpUtils;
+import com.cymetro.ui.activity.EventDetailActivity;
+import com.cymetro.ui.activity.EventWebDetailActivity;
+import com.cymetro.ui.activity.LoginActivity;
+import com.cymetro.ui.activity.MapActivity;
+import com.cymetro.ui.activity.NewsDetailWebActivity;
+import com.cymetro.ui.activity.SimpleBackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6 and 7: the article and event detail screens, and the branches they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    /** One phone per test: Host.signIn reads the server's last code for the phone, which may be a used one. */
+    private static final String PHONE = "139000006";
+
+    /** Job 6: article 203 with its comment preview, recommendations, favourite, share and a body link. */
+    @Test
+    public void articleDetail() throws Exception {
+        Activity from = Host.signIn(PHONE + "01");
+        OkHttpUtils.getJson("https://api.app-service.example/api/comment/add",
+                "{\"comment\":{\"Content\":\"错峰真有用\",\"Image\":\"\",\"RefId\":203,\"Type\":1,\"ParentId\":0}}");
+        NewsDetailWebActivity.show(from, 203, 2);
+        NewsDetailWebActivity detail = Host.follow(from, NewsDetailWebActivity.class);
+        ListView comments = loaded(detail, R.id.comment_list);
+        ListView recommends = loaded(detail, R.id.topic_recommend);
+        assertEquals("早高峰错峰出行小贴士", text(detail, R.id.detail_title));
+        assertEquals("客服小站", text(detail, R.id.detail_authorName));
+        WebView body = detail.findViewById(R.id.webview);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("提前半小时出门"));
+        assertEquals("错峰真有用", text(comments.getAdapter().getView(0, null, comments), R.id.tv_content));
+        assertEquals(3, recommends.getAdapter().getCount());
+        assertEquals("如何开通乘车码", text(recommends.getAdapter().getView(0, null, recommends), R.id.recommend_title));
+
+        click(detail, R.id.detail_actions);
+        Host.waitUntil(() -> icon(detail, R.id.detail_actions) == R.mipmap.have_actions);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_favorite).getVisibility());
+        assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":1"));
+        click(detail, R.id.detail_actions);
+        Host.waitUntil(() -> icon(detail, R.id.detail_actions) == R.mipmap.actions_detail);
+        assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":0"));
+
+        click(detail, R.id.detail_share);
+        assertShare(shadowOf(detail).getNextStartedActivity(), "早高峰错峰出行小贴士", "articleid=203");
+
+        String link = Host.server().url() + "/api/detail.html?articleid=201";
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, link);
+        SimpleBackActivity page = Host.follow(detail, SimpleBackActivity.class);
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Job 7: event 1 as its feed row opens it; favourite, map and web detail. */
+    @Test
+    public void eventDetail() throws Exception {
+        Activity from = Host.signIn(PHONE + "02");
+        EventDetailActivity.show(from, 1, 103);
+        EventDetailActivity event = Host.follow(from, EventDetailActivity.class);
+        Host.waitUntil(() -> "每人限购4份".equals(text(event, R.id.tv_userState)));
+        assertEquals("城市夜跑：沿地铁1号线5公里", text(event, R.id.tv_event_title));
+        assertEquals("¥39.00", text(event, R.id.tv_price));
+        assertTrue(text(event, R.id.tv_event_time).contains(" 至 "));
+        assertEquals("市中心 1号线中心站3号口", text(event, R.id.tv_event_location));
+        assertEquals("请提前15分钟到场", text(event, R.id.tv_tipes_isReBack));
+        assertEquals("请穿运动服装", text(event, R.id.tv_tipes_isInvoice));
+        assertEquals(View.GONE, event.findViewById(R.id.tv_tipes_isOrder).getVisibility());
+
+        click(event, R.id.iv_user_action);
+        Host.waitUntil(() -> event.findViewById(R.id.iv_favorite).getVisibility() == View.VISIBLE);
+        assertTrue(new CymeTroStores().getActivityDetail(1).toBlocking().first().contains("\"IsFav\":1"));
+
+        click(event, R.id.iv_location);
+        MapActivity map = Host.follow(event, MapActivity.class);
+        String marker = ((TextView) map.getSupportFragmentManager().findFragmentById(R.id.ll_frag_root).getView())
+                .getText().toString();
+        assertTrue(marker, marker.contains("活动地点") && marker.contains("31.2304"));
+
+        click(event, R.id.btn_activityDetail);
+        EventWebDetailActivity web = Host.follow(event, EventWebDetailActivity.class);
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("终点有补给"));
+    }
+
+    /** An id the server does not know shows the no-data state; an unreachable server the network error. */
+    @Test
+    public void unknownIdOrNoServerShowsError() {
+        Host.server();
+        assertEquals("暂无内容", error(NewsDetailWebActivity.class, 999));
+        assertEquals("暂无内容", error(EventDetailActivity.class, 999));
+        String url = System.getProperty("cymetro.server");
+        System.setProperty("cymetro.server", "http://127.0.0.1:1");
+        try {
+            assertEquals("网络错误，请稍后重试", error(EventDetailActivity.class, 1));
+        } finally {
+            System.setProperty("cymetro.server", url);
+        }
+    }
+
+    /** Signed out, the event screen and its favourite ask for login; offline the favourite is refused. */
+    @Test
+    public void favouriteNeedsLoginAndNetwork() {
+        Host.server();
+        EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent().putExtra("id", 1L).putExtra("channelId", 103)).setup().get();
+        int[] logins = {0};
+        Host.waitUntil(() -> (logins[0] += logins(event)) == 2); // on opening and on the order state
+        assertEquals("未登录", text(event, R.id.tv_userState));
+        click(event, R.id.iv_user_action);
+        assertEquals(1, logins(event));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(event, R.id.iv_user_action);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Events not yet open or over show their state and the sign-up row is not clickable. */
+    @Test
+    public void closedEventsRefuseSignUp() {
+        Host.server();
+        assertEquals("活动未开始", status(2));
+        assertEquals("活动已结束", status(3));
+    }
+
+    private static String status(long id) {
+        EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        Host.waitUntil(() -> event.findViewById(R.id.tv_apply_status) != null);
+        assertFalse(event.findViewById(R.id.rl_status).isClickable());
+        assertFalse(event.findViewById(R.id.tv_apply_status).isClickable());
+        return text(event, R.id.tv_apply_status);
+    }
+
+    /** Counts (and consumes) the started intents, each of which must open LoginActivity. */
+    private static int logins(Activity a) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; n++) {
+            assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        }
+        return n;
+    }
+
+    static void assertShare(Intent chooser, String subject, String link) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        if (subject != null) {
+            assertEquals(subject, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        }
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
+    }
+
+    private static String error(Class<? extends Activity> type, long id) {
+        Activity a = Robolectric.buildActivity(type, new Intent().putExtra("id", id)).setup().get();
+        Host.waitUntil(() -> a.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        assertNull(a.findViewById(R.id.detail_title));
+        return text(a, R.id.tv_error);
+    }
+
+    private static ListView loaded(Activity a, int id) {
+        Host.waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null);
+        return a.findViewById(id);
+    }
+
+    /** Clicks, then idles so ButterKnife's debouncing (a static flag) takes the next click. */
+    static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        TextView t = v.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

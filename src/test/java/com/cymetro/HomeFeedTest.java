@@ -1,0 +1,210 @@
+package com.cymetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cymetro.base.BaseRecyclerAdapter;
+import com.cymetro.entity.Items;
+import com.cymetro.network.OkHttpUtils;
+import com.cymetro.ui.activity.MainActivity;
+import com.cymetro.ui.activity.MyStatusActivity;
+import com.cymetro.ui.fragment.ClubListFragment;
+import com.cymetro.ui.fragment.EnjoyListFragment;
+import com.cymetro.ui.fragment.HowToListFragment;
+import com.cymetro.utils.SafeSharePreferenceUtils;
+import com.cymetro.widget.RecyclerRefreshLayout;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 2 (home feed) and 20 (new-notice badge), and the list rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private static final List<List<String>> CHANNELS = Arrays.asList(
+            Arrays.asList("会员日：本周六乘车积分翻倍", "你每天通勤主要靠什么？", "城市夜跑：沿地铁1号线5公里", "一分钟看懂换乘"),
+            Arrays.asList("如何开通乘车码", "票价与首末班车时间", "早高峰错峰出行小贴士", "地铁安全知识课堂", "换乘站台指引",
+                    "失物招领怎么办", "携带行李须知", "无障碍电梯位置", "乘车码常见问题", "学生卡办理"),
+            Arrays.asList("沿线美食地图：2号线篇", "周末最想去哪儿？", "站台里的街头音乐", "春季摄影展（已结束）"));
+
+    @Test
+    public void tabsListTheirChannelsPullReloadsAndLoadMoreAppendsNextPage() {
+        MainActivity main = main();
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+            RecyclerView list = list(main, tab);
+            Host.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+            assertEquals(CHANNELS.get(tab), titles(list));
+            assertEquals(CHANNELS.get(tab).subList(0, 2), shown(list));
+        }
+        RecyclerView list = list(main, 1);
+        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getParent();
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() > 11 && !refresh.isRefreshing());
+        List<String> two = new ArrayList<>(CHANNELS.get(1));
+        two.add("夜间末班车提示");
+        assertEquals(two, titles(list));
+
+        refresh.onRefresh();
+        assertTrue(refresh.isRefreshing());
+        Host.waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(CHANNELS.get(1), titles(list));
+    }
+
+    @Test
+    public void newNoticeCountFromMainIsTheProfileBadge() throws Exception {
+        Host.signIn("13900001100");
+        String mine = OkHttpUtils.getJson("https://api.example/api/comment/add",
+                "{\"comment\":{\"Type\":1,\"RefId\":203,\"Content\":\"几点末班？\"}}");
+        int id = JsonParser.parseString(mine).getAsJsonObject().getAsJsonObject("result").get("CommentId").getAsInt();
+        Host.signIn("13900001101");
+        OkHttpUtils.getJson("https://api.example/api/comment/add",
+                "{\"comment\":{\"Type\":1,\"RefId\":203,\"ParentId\":" + id + ",\"Content\":\"23点\"}}");
+        Host.signIn("13900001100");
+
+        // Three system notices in the seed and the one reply to this user.
+        MainActivity main = main();
+        Host.waitUntil(() -> SafeSharePreferenceUtils.getInt("new_notice_count", -1) == 4);
+        main.findViewById(R.id.iv_head).performClick();
+        TextView badge = Host.follow(main, MyStatusActivity.class).findViewById(R.id.tv_new);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("4", badge.getText().toString());
+    }
+
+    @Test
+    public void noNoticeSinceTheStoredTimeHidesTheBadge() {
+        Host.signIn("13900001102");
+        SafeSharePreferenceUtils.saveInt("new_notice_count", 2);
+        ActivityController<MyStatusActivity> status = Robolectric.buildActivity(MyStatusActivity.class).setup();
+        TextView badge = status.get().findViewById(R.id.tv_new);
+        assertEquals("2", badge.getText().toString());
+
+        // Stored when the messages were read: later than every notice.
+        SafeSharePreferenceUtils.saveString("notice_server_time", System.currentTimeMillis() + 3600_000 + "");
+        main();
+        Host.waitUntil(() -> SafeSharePreferenceUtils.getInt("new_notice_count", -1) == 0);
+        status.pause().resume();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void footerRowFollowsTheAdapterState() {
+        RecyclerView list = list(main(), 0);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
+        assertEquals(5, adapter.getItemCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i, adapter.getItemViewType(i));
+        }
+        assertTrue(adapter.getItemViewType(4) < 0);
+        ((RecyclerRefreshLayout) list.getParent()).setSuperRefreshLayoutListener(null);
+        list.scrollBy(0, 100000);
+        assertEquals("", footer(list, View.GONE, View.GONE));
+        adapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
+        list.scrollBy(0, 100000);
+        assertEquals("正在加载…", footer(list, View.VISIBLE, View.VISIBLE));
+        adapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
+        list.scrollBy(0, 100000);
+        assertEquals("没有更多数据了", footer(list, View.GONE, View.VISIBLE));
+    }
+
+    @Test
+    public void loadMoreFiresOnceAtTheLastRowUntilComplete() {
+        RecyclerView list = list(main(), 0);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getParent();
+        int[] loads = {0};
+        refresh.setSuperRefreshLayoutListener(new RecyclerRefreshLayout.SuperRefreshLayoutListener() {
+            @Override
+            public void onRefreshing() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        list.scrollBy(0, 50);
+        Host.waitUntil(() -> true);
+        assertEquals(0, loads[0]);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> true);
+        assertEquals(1, loads[0]);
+
+        refresh.onComplete();
+        refresh.setRefreshing(true);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> true);
+        assertEquals(1, loads[0]);
+        refresh.setRefreshing(false);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> true);
+        assertEquals(2, loads[0]);
+    }
+
+    private static MainActivity main() {
+        Host.server();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static RecyclerView list(MainActivity main, int tab) {
+        Class<?> type = Arrays.asList(ClubListFragment.class, HowToListFragment.class, EnjoyListFragment.class).get(tab);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Items item : ((BaseRecyclerAdapter<Items>) list.getAdapter()).getItems()) {
+            out.add(item.getTitle());
+        }
+        return out;
+    }
+
+    /** Checks the footer row's progress and text visibility; returns its text when shown. */
+    private static String footer(RecyclerView list, int progress, int text) {
+        View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(progress, footer.findViewById(R.id.footer_progress).getVisibility());
+        TextView label = footer.findViewById(R.id.footer_text);
+        assertEquals(text, label.getVisibility());
+        return text == View.VISIBLE ? label.getText().toString() : "";
+    }
+
+    /** Titles of the rows on screen (vote rows carry theirs in tv_voteTitle). */
+    private static List<String> shown(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
+            if (title == null) {
+                title = list.getChildAt(i).findViewById(R.id.tv_voteTitle);
+            }
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
+    }
+}

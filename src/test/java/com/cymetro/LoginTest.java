@@ -1,0 +1,200 @@
+package com.cymetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.cymetro.stubserver.StubServer;
+import com.cymetro.ui.activity.CompleteDataActivity;
+import com.cymetro.ui.activity.LoginActivity;
+import com.cymetro.ui.activity.MyStatusActivity;
+import com.cymetro.ui.activity.PassSettingNextActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 11-14: phone login, social login, PassSettingNextActivity and CompleteDataActivity, and
+ * the input rules of the two code screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** Social user ids unique to this run (the server and the platforms live as long as the JVM). */
+    private static final String RUN = Long.toString(System.nanoTime());
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.server();
+    }
+
+    /** Job 11: code sent, wrong code refused, right code signs in; the same phone later goes to the profile. */
+    @Test
+    public void phoneLoginSignsInWithTheSentCode() {
+        String phone = "13900000601";
+        LoginActivity login = login();
+        String code = askCode(login, phone);
+        type(login, code + "9");
+        awaitToast("验证码有误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        type(login, code);
+        CompleteDataActivity first = Host.follow(login, CompleteDataActivity.class);
+        assertEquals(phone, first.getIntent().getStringExtra("phone"));
+        assertFalse(CymeTroApp.isLogin().isEmpty());
+
+        LoginActivity again = login();
+        type(again, askCode(again, phone));
+        Host.follow(again, MyStatusActivity.class);
+    }
+
+    /** Job 12: no signed-in Wechat user gives the error toast; with one, first time and later. */
+    @Test
+    public void socialLoginUsesThePlatformsUser() {
+        LoginActivity login = login();
+        login.findViewById(R.id.tv_weixin_login).performClick();
+        awaitToast("请安装微信客户端");
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ShareSDK.getPlatform(login, Wechat.NAME).signIn("wx" + RUN, "wxtoken", "微信用户", null, "m");
+        login.findViewById(R.id.tv_weixin_login).performClick();
+        Host.follow(login, PassSettingNextActivity.class);
+        assertTrue(login.isFinishing());
+        assertFalse(CymeTroApp.isLogin().isEmpty());
+        Host.follow(social(R.id.tv_weixin_login), MyStatusActivity.class);
+    }
+
+    /** Job 13: after a first social login, skip goes to the profile; or a phone code signs in. */
+    @Test
+    public void passSettingSkipsOrSignsInWithCode() {
+        ShareSDK.getPlatform(null, SinaWeibo.NAME).signIn("wbA" + RUN, "wbtoken", "微博用户", null, "f");
+        PassSettingNextActivity skip = Host.follow(social(R.id.tv_weibo_login), PassSettingNextActivity.class);
+        skip.findViewById(R.id.tv_skip).performClick();
+        Host.follow(skip, MyStatusActivity.class);
+        assertTrue(skip.isFinishing());
+
+        ShareSDK.getPlatform(null, SinaWeibo.NAME).signIn("wbB" + RUN, "wbtoken", "微博用户", null, "f");
+        PassSettingNextActivity bind = Host.follow(social(R.id.tv_weibo_login), PassSettingNextActivity.class);
+        String phone = "13900000603";
+        enterPhone(bind, phone);
+        Host.waitUntil(() -> server.codeFor(phone) != null);
+        type(bind, server.codeFor(phone));
+        Host.follow(bind, MyStatusActivity.class);
+    }
+
+    /** Job 14: the first login's phone is filled in; saving goes on to the profile with the new nickname. */
+    @Test
+    public void completeDataSavesAndOpensProfile() {
+        String phone = "13900000605";
+        Activity data = Host.signIn(phone);
+        assertEquals(CompleteDataActivity.class, data.getClass());
+        assertEquals(phone, text(data, R.id.et_phonenum));
+        ((EditText) data.findViewById(R.id.et_nickname)).setText("小六");
+        data.findViewById(R.id.tv_save).performClick();
+        MyStatusActivity status = Host.follow(data, MyStatusActivity.class);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(data.isFinishing());
+        assertEquals("小六", text(status, R.id.tv_nickname));
+    }
+
+    /** LoginActivity refuses a missing or malformed phone and a missing code; 11 characters enable the button. */
+    @Test
+    public void loginRefusesBadInput() {
+        LoginActivity login = login();
+        TextView get = login.findViewById(R.id.get_code_bt);
+        enterPhone(login, "");
+        assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(get.isEnabled());
+        enterPhone(login, "12900000602");
+        assertTrue(get.isEnabled());
+        assertEquals("手机号格式有误", ShadowToast.getTextOfLatestToast());
+        enterPhone(login, "1390000060");
+        assertFalse(get.isEnabled());
+
+        enterPhone(login, "");
+        type(login, "123456");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_phone_num)).setText("13900000602");
+        type(login, " ");
+        assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** PassSettingNextActivity refuses a missing or malformed phone, a missing code and a wrong code. */
+    @Test
+    public void passSettingRefusesBadInput() {
+        PassSettingNextActivity pass = Robolectric.buildActivity(PassSettingNextActivity.class).setup().get();
+        enterPhone(pass, "");
+        assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+        enterPhone(pass, "12900000604");
+        assertEquals("手机格式有误", ShadowToast.getTextOfLatestToast());
+        enterPhone(pass, "");
+        type(pass, "123456");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        String phone = "13900000604";
+        enterPhone(pass, phone);
+        type(pass, "");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        Host.waitUntil(() -> server.codeFor(phone) != null);
+        type(pass, server.codeFor(phone) + "9");
+        awaitToast("验证码有误");
+        assertNull(shadowOf(pass).getNextStartedActivity());
+    }
+
+    private static LoginActivity login() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Taps a social sign-in button on a new LoginActivity. */
+    private static LoginActivity social(int button) {
+        LoginActivity login = login();
+        login.findViewById(button).performClick();
+        return login;
+    }
+
+    /** Types the phone and taps the get-code button. */
+    private static void enterPhone(Activity screen, String phone) {
+        ((EditText) screen.findViewById(R.id.et_phone_num)).setText(phone);
+        screen.findViewById(R.id.get_code_bt).performClick();
+    }
+
+    /** Asks LoginActivity for a code and returns the one the server sent once it says so. */
+    private String askCode(LoginActivity login, String phone) {
+        ShadowToast.reset();
+        enterPhone(login, phone);
+        awaitToast("成功发送验证码");
+        return server.codeFor(phone);
+    }
+
+    /** Types the code and presses the keyboard's done key. */
+    private static void type(Activity screen, String code) {
+        EditText field = screen.findViewById(R.id.et_check_code);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static void awaitToast(String text) {
+        Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
