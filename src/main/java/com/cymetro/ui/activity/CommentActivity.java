@@ -460,63 +460,64 @@ public class CommentActivity extends BaseActivity {
             mShowMorePopupWindowWidth = contentView.getMeasuredWidth();
             mShowMorePopupWindowHeight = contentView.getMeasuredHeight();
         }
-
-        final TextView tv_deleteAndPolice = (TextView) mMorePopupWindow.getContentView()
-                .findViewById(R.id.tv_deleteAndPolice);
-        // The default "" never equals a numeric user id, so without a stored id the label
-        // reads "举报".
-        String userId = SafeSharePreferenceUtils.getString("userid", "");
-        // The return value is ignored. Only the toast or login-screen side effects apply.
-        requestCheck();
-        // On the user's own comment the action is delete (0); on anyone else's it is report
-        // (1).
-        if (userId.equals(userIds + "")) {
-            tv_deleteAndPolice.setText("删除");
-            DELETEORPOLICE = 0;
-        } else {
-            tv_deleteAndPolice.setText("举报");
-            DELETEORPOLICE = 1;
-        }
-        tv_deleteAndPolice.setOnClickListener(v -> {
-            if (DELETEORPOLICE == 0) {
-                Observable<String> dlelteComment = cymeTroStores.delComment(commentId);
-                dlelteComment
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                                re -> {
-                                    String isSuc = JsonUtil.getFieldValue(re, "isSuc");
-                                    String message = JsonUtil.getFieldValue(re, "message");
-                                    if ("true".equals(isSuc)) {
-                                        Util.showToast("删除成功", this);
-                                        getData(true, "0");
-                                    } else {
-                                        Util.showToast(message, this);
-                                    }
-                                }
-                        );
-
+        {
+            final TextView tv_deleteAndPolice = (TextView) mMorePopupWindow.getContentView()
+                    .findViewById(R.id.tv_deleteAndPolice);
+            // The default "" never equals a numeric user id, so without a stored id the label
+            // reads "举报".
+            String userId = SafeSharePreferenceUtils.getString("userid", "");
+            // The return value is ignored. Only the toast or login-screen side effects apply.
+            requestCheck();
+            // On the user's own comment the action is delete (0); on anyone else's it is report
+            // (1).
+            if (userId.equals(userIds + "")) {
+                tv_deleteAndPolice.setText("删除");
+                DELETEORPOLICE = 0;
             } else {
-                Thread thread = new Thread(() -> {
-                    try {
-                        String parameter = "{\"action\":{\"CommentId\":" + commentId + "}}";
-                        String getJson = OkHttpUtils.getJson("https://api.app-service.example/api/commentaction/police", parameter);
-                        String isSuc = JsonUtil.getFieldValue(getJson, "isSuc");
-                        String message = JsonUtil.getFieldValue(getJson, "message");
-                        if ("true".equals(isSuc)) {
-                            runOnUiThread(() -> Util.showToast("举报成功", this));
-                        } else {
-                            runOnUiThread(() -> Util.showToast(message, this));
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                });
-                thread.start();
+                tv_deleteAndPolice.setText("举报");
+                DELETEORPOLICE = 1;
             }
-            mMorePopupWindow.dismiss();
-        });
+            tv_deleteAndPolice.setOnClickListener(v -> {
+                if (DELETEORPOLICE == 0) {
+                    Observable<String> dlelteComment = cymeTroStores.delComment(commentId);
+                    dlelteComment
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                    re -> {
+                                        String isSuc = JsonUtil.getFieldValue(re, "isSuc");
+                                        String message = JsonUtil.getFieldValue(re, "message");
+                                        if ("true".equals(isSuc)) {
+                                            Util.showToast("删除成功", this);
+                                            getData(true, "0");
+                                        } else {
+                                            Util.showToast(message, this);
+                                        }
+                                    }
+                            );
 
+                } else {
+                    Thread thread = new Thread(() -> {
+                        try {
+                            String parameter = "{\"action\":{\"CommentId\":" + commentId + "}}";
+                            String getJson = OkHttpUtils.getJson("https://api.app-service.example/api/commentaction/police", parameter);
+                            String isSuc = JsonUtil.getFieldValue(getJson, "isSuc");
+                            String message = JsonUtil.getFieldValue(getJson, "message");
+                            if ("true".equals(isSuc)) {
+                                runOnUiThread(() -> Util.showToast("举报成功", this));
+                            } else {
+                                runOnUiThread(() -> Util.showToast(message, this));
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    });
+                    thread.start();
+                }
+                mMorePopupWindow.dismiss();
+            });
+
+        }
         // A tap while the popup is open closes it instead of reopening it.
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
