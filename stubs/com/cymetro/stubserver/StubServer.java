@@ -176,7 +176,7 @@ public class StubServer {
             case "article/detail": {
                 JsonObject article = articles.get(num(in, "articleid"));
                 if (article == null) return fail("文章不存在");
-                article.addProperty("ViewCount", article.get("ViewCount").getAsInt() + 1);
+                bump(article, "ViewCount", 1);
                 return ok(articleView(article, uid));
             }
             case "activity/detail": {
@@ -197,11 +197,9 @@ public class StubServer {
             case "vote/add": return vote(num(in, "voteid"), num(in, "votedetailid"), uid);
             case "action/add": return addFav(num(in, "refid"), uid);
             case "action/deletefav": {
-                Map<Integer, Long> mine = favs.computeIfAbsent(uid, k -> new LinkedHashMap<>());
                 int refId = num(in, "refid");
-                if (mine.remove(refId) == null) return fail("未收藏");
-                JsonObject article = articles.get(refId);
-                article.addProperty("FavCount", Math.max(0, article.get("FavCount").getAsInt() - 1));
+                if (favsOf(uid).remove(refId) == null) return fail("未收藏");
+                bump(articles.get(refId), "FavCount", -1);
                 return ok(null);
             }
             case "action/myfav": return myFavs(in, uid);
@@ -236,10 +234,7 @@ public class StubServer {
     private Object login(String phone, String code, Integer uid) {
         if (phone == null || code == null || !code.equals(pendingCodes.get(phone))) return fail("验证码有误");
         pendingCodes.remove(phone);
-        JsonObject user = null;
-        for (JsonObject u : users.values()) {
-            if (phone.equals(str(u, "PhoneNum"))) user = u;
-        }
+        JsonObject user = userWithPhone(phone);
         String status = "0";
         if (user == null && uid != null && str(users.get(uid), "PhoneNum").isEmpty()) {
             user = users.get(uid);          // a social sign-in binding its phone
@@ -278,6 +273,14 @@ public class StubServer {
         return user;
     }
 
+    /** The user the phone number is stored for; null for none or an empty number. */
+    private JsonObject userWithPhone(String phone) {
+        for (JsonObject u : users.values()) {
+            if (!phone.isEmpty() && phone.equals(str(u, "PhoneNum"))) return u;
+        }
+        return null;
+    }
+
     private JsonObject newToken(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user.get("UserId").getAsInt());
@@ -289,12 +292,8 @@ public class StubServer {
     private Object updateUser(JsonObject in, int uid) {
         JsonObject user = users.get(uid);
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
-            if ("PhoneNum".equalsIgnoreCase(e.getKey())) {
-                for (JsonObject other : users.values()) {
-                    if (other != user && !str(other, "PhoneNum").isEmpty()
-                            && str(other, "PhoneNum").equals(str(in, e.getKey()))) return fail("手机号已被使用");
-                }
-            }
+            JsonObject owner = "PhoneNum".equalsIgnoreCase(e.getKey()) ? userWithPhone(str(in, e.getKey())) : null;
+            if (owner != null && owner != user) return fail("手机号已被使用");
         }
         for (Map.Entry<String, JsonElement> e : in.entrySet()) {
             for (String key : new String[]{"NickName", "TrueName", "Sex", "Age", "Constellation", "PhoneNum", "Avatar"}) {
@@ -343,7 +342,7 @@ public class StubServer {
 
     private JsonObject articleView(JsonObject article, Integer uid) {
         JsonObject view = article.deepCopy();
-        view.addProperty("IsFav", uid != null && favs.getOrDefault(uid, new HashMap<>()).containsKey(article.get("ArticleId").getAsInt()) ? 1 : 0);
+        view.addProperty("IsFav", isFav(article, uid));
         int joined = 0;
         if (view.has("Vote")) {
             for (JsonElement e : view.getAsJsonArray("Vote")) {
@@ -361,9 +360,12 @@ public class StubServer {
         JsonObject view = activity.deepCopy();
         view.remove("Seats");
         JsonObject article = articleOf(activity.get("ActivityId").getAsInt());
-        view.addProperty("IsFav", uid != null && article != null
-                && favs.getOrDefault(uid, new HashMap<>()).containsKey(article.get("ArticleId").getAsInt()) ? 1 : 0);
+        view.addProperty("IsFav", article == null ? 0 : isFav(article, uid));
         return view;
+    }
+
+    private int isFav(JsonObject article, Integer uid) {
+        return uid != null && favsOf(uid).containsKey(article.get("ArticleId").getAsInt()) ? 1 : 0;
     }
 
     /** The feed article (type 3) that presents the activity. */
@@ -374,13 +376,14 @@ public class StubServer {
         return null;
     }
 
+    private Map<Integer, Long> favsOf(int uid) {
+        return favs.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
     private Object addFav(int refId, int uid) {
         JsonObject article = articles.get(refId);
         if (article == null) return fail("内容不存在");
-        Map<Integer, Long> mine = favs.computeIfAbsent(uid, k -> new LinkedHashMap<>());
-        if (mine.put(refId, System.currentTimeMillis()) == null) {
-            article.addProperty("FavCount", article.get("FavCount").getAsInt() + 1);
-        }
+        if (favsOf(uid).put(refId, System.currentTimeMillis()) == null) bump(article, "FavCount", 1);
         return ok(null);
     }
 
@@ -389,7 +392,7 @@ public class StubServer {
         boolean events = num(in, "type") == 3;
         long before = cursor(str(in, "createdate"));
         List<JsonObject> all = new ArrayList<>();
-        for (Map.Entry<Integer, Long> fav : favs.computeIfAbsent(uid, k -> new LinkedHashMap<>()).entrySet()) {
+        for (Map.Entry<Integer, Long> fav : favsOf(uid).entrySet()) {
             JsonObject article = articles.get(fav.getKey());
             boolean event = article.get("ArticleType").getAsInt() == 3;
             if (event != events || fav.getValue() >= before) continue;
@@ -431,7 +434,7 @@ public class StubServer {
                 if (state != 0) return fail(state == 3 ? "投票未开始" : "投票已过期");
                 if (votes.containsKey(voteId + ":" + uid)) return fail("您已经投过票了");
                 votes.put(voteId + ":" + uid, optionId);
-                option.addProperty("VoteCount", option.get("VoteCount").getAsInt() + 1);
+                bump(option, "VoteCount", 1);
                 return ok(null);
             }
         }
@@ -526,7 +529,7 @@ public class StubServer {
 
     private void countComments(JsonObject comment, int delta) {
         JsonObject article = comment.get("Type").getAsInt() == 1 ? articles.get(comment.get("RefId").getAsInt()) : null;
-        if (article != null) article.addProperty("CommentCount", Math.max(0, article.get("CommentCount").getAsInt() + delta));
+        if (article != null) bump(article, "CommentCount", delta);
     }
 
     private Object commentAction(Map<Integer, Set<Integer>> done, JsonObject in, int uid, String again) {
@@ -580,23 +583,23 @@ public class StubServer {
     }
 
     private int placesLeft(int activityId, String price, String exceptOrder) {
-        int left = activities.get(activityId).getAsJsonObject("Seats").get(price).getAsInt();
-        for (Map.Entry<String, JsonObject> o : orders.entrySet()) {
-            if (!o.getKey().equals(exceptOrder) && o.getValue().get("ActivityId").getAsInt() == activityId
-                    && price.equals(str(o.getValue(), "Price"))) left -= o.getValue().get("Num").getAsInt();
-        }
-        return Math.max(0, left);
+        return Math.max(0, activities.get(activityId).getAsJsonObject("Seats").get(price).getAsInt() - taken(exceptOrder,
+                o -> o.get("ActivityId").getAsInt() == activityId && price.equals(str(o, "Price"))));
     }
 
     private int allowance(JsonObject activity, Integer uid, String exceptOrder) {
-        int left = activity.get("UserLimit").getAsInt();
+        return Math.max(0, activity.get("UserLimit").getAsInt() - taken(exceptOrder,
+                o -> o.get("UserId").getAsInt() == (uid == null ? 0 : uid)
+                        && o.get("ActivityId").getAsInt() == activity.get("ActivityId").getAsInt()));
+    }
+
+    /** Places held by the orders that match, leaving out the order exceptOrder. */
+    private int taken(String exceptOrder, Predicate<JsonObject> match) {
+        int num = 0;
         for (Map.Entry<String, JsonObject> o : orders.entrySet()) {
-            if (!o.getKey().equals(exceptOrder) && o.getValue().get("UserId").getAsInt() == (uid == null ? 0 : uid)
-                    && o.getValue().get("ActivityId").getAsInt() == activity.get("ActivityId").getAsInt()) {
-                left -= o.getValue().get("Num").getAsInt();
-            }
+            if (!o.getKey().equals(exceptOrder) && match.test(o.getValue())) num += o.getValue().get("Num").getAsInt();
         }
-        return Math.max(0, left);
+        return num;
     }
 
     /** Records the (unpaid) order and answers WeChat prepay fields; the payment never completes here. */
@@ -789,6 +792,11 @@ public class StubServer {
     private static long ms(JsonObject o, String key) {
         JsonPrimitive value = o.getAsJsonPrimitive(key);
         return value.isNumber() ? value.getAsLong() : Long.parseLong(value.getAsString().replaceAll("\\D", ""));
+    }
+
+    /** Adds delta to the count under key, never below 0. */
+    private static void bump(JsonObject o, String key, int delta) {
+        o.addProperty(key, Math.max(0, o.get(key).getAsInt() + delta));
     }
 
     private static String date(long ms) {

@@ -1,8 +1,8 @@
 package com.cymetro;
 
-import static com.cymetro.ApplyTest.click;
-import static com.cymetro.ApplyTest.text;
-import static com.cymetro.ApplyTest.type;
+import static com.cymetro.Host.click;
+import static com.cymetro.Host.text;
+import static com.cymetro.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class AddressTest {
         assertEquals("1号路", text(e, R.id.et_detail_address));
         save(e, "李四", "3号路", "编辑地址成功");
         back(c);
-        Host.waitUntil(() -> "3号路".equals(((TextView) row(list, "李四").findViewById(R.id.tv_address)).getText().toString()));
+        Host.waitUntil(() -> "3号路".equals(text(row(list, "李四"), R.id.tv_address)));
         row(list, "李四").findViewById(R.id.tv_delete).performClick();
         Host.waitUntil(() -> list.getCount() == 1);
 
@@ -68,7 +68,7 @@ public class AddressTest {
     /** Blank (whitespace) name or address is refused before anything is sent. */
     @Test
     public void blankFieldsAreRefused() {
-        EditDataActivity e = Robolectric.buildActivity(EditDataActivity.class).setup().get();
+        EditDataActivity e = Host.start(EditDataActivity.class);
         save(e, "  ", "1号路", "请输入真实姓名");
         save(e, "李四", " ", "请输入详细地址");
         assertFalse(e.isFinishing());
@@ -78,18 +78,18 @@ public class AddressTest {
     @Test
     public void goneAddressIsRefused() {
         Host.signIn("13900008412");
-        save(Robolectric.buildActivity(EditDataActivity.class).setup().get(), "李四", "1号路", "编辑地址成功");
-        ManagerAddressActivity first = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
-        ManagerAddressActivity stale = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
+        save(Host.start(EditDataActivity.class), "李四", "1号路", "编辑地址成功");
+        ManagerAddressActivity first = Host.start(ManagerAddressActivity.class);
+        ManagerAddressActivity stale = Host.start(ManagerAddressActivity.class);
         ListView list = first.findViewById(R.id.lv_address);
         row(list, "李四").findViewById(R.id.tv_delete).performClick();
         Host.waitUntil(() -> list.getCount() == 0);
 
         ListView old = stale.findViewById(R.id.lv_address);
         row(old, "李四").findViewById(R.id.tv_default_address).performClick();
-        Host.waitUntil(() -> "设置默认地址失败".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("设置默认地址失败");
         row(old, "李四").findViewById(R.id.tv_delete).performClick();
-        Host.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("删除失败");
         assertEquals(1, old.getCount());
     }
 
@@ -104,7 +104,7 @@ public class AddressTest {
         type(e, R.id.et_detail_address, address);
         ShadowToast.reset();
         click(e, R.id.tv_save);
-        Host.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast(toast);
     }
 
     /** Returns to the address list from the screen on top of it. */
@@ -117,7 +117,7 @@ public class AddressTest {
         View[] found = new View[1];
         Host.waitUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_familyname)).getText().toString())) {
+                if (name.equals(text(list.getChildAt(i), R.id.tv_familyname))) {
                     found[0] = list.getChildAt(i);
                 }
             }

@@ -1,17 +1,16 @@
 package com.cymetro;
 
+import static com.cymetro.Host.click;
+import static com.cymetro.Host.text;
+import static com.cymetro.Host.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cymetro.constant.Constant;
 import com.cymetro.network.CymeTroStores;
@@ -26,7 +25,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +67,7 @@ public class ApplyTest {
         args.bundle = result;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXPayEntryActivity.class, delivered).setup();
+        Host.start(WXPayEntryActivity.class, delivered);
         Host.waitUntil(a::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
@@ -120,29 +118,16 @@ public class ApplyTest {
         SafeSharePreferenceUtils.saveString(Constant.USER_INFO, user.replace("\"Points\":\"0\"", "\"Points\":\"500\""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
                 .putExtra("id", 1L).putExtra("channelId", 1);
-        Activity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        Activity detail = Host.start(EventDetailActivity.class, intent);
         Host.waitUntil(() -> detail.findViewById(R.id.rl_status) != null);
         click(detail, R.id.rl_status);
         return Host.follow(detail, ApplyActivity.class);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void pay(Activity a, String toast) {
         ShadowToast.reset();
         click(a, R.id.rl_right_now_pay);
-        Host.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast(toast);
     }
 
     private static String userAllowance() {

@@ -1,5 +1,9 @@
 package com.cymetro;
 
+import static com.cymetro.Host.awaitToast;
+import static com.cymetro.Host.cell;
+import static com.cymetro.Host.click;
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymetro.media.ImageGalleryActivity;
-import com.cymetro.network.OkHttpUtils;
 import com.cymetro.stubserver.StubServer;
 import com.cymetro.ui.activity.CommentActivity;
 import com.cymetro.ui.activity.LoginActivity;
 import com.cymetro.ui.activity.NewsDetailWebActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,11 +36,8 @@ import okio.Okio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: an article's comments (CommentActivity) and the article screen's comment preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +46,7 @@ public class CommentsTest {
     @Test
     public void listPostWithPicturesGalleryReplyLikeReportDelete() throws Exception {
         Host.signIn("13900005100");
-        post(203, "乙的评论");
+        Host.comment(203, 0, "乙的评论");
         Host.signIn("13900005000");
         NewsDetailWebActivity article = article(203);
         Host.waitUntil(() -> article.findViewById(R.id.comment_detail) != null);
@@ -66,8 +61,8 @@ public class CommentsTest {
         Intent pick = shadowOf(comments).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("", picture("a"));
-        clip.addItem(new ClipData.Item(picture("b")));
+        ClipData clip = ClipData.newRawUri("", Host.picture("a", 4));
+        clip.addItem(new ClipData.Item(Host.picture("b", 4)));
         picked.setClipData(clip);
         shadowOf(comments).receiveResult(pick, Activity.RESULT_OK, picked);
         ViewGroup thumbs = sheet.findViewById(R.id.lay_images);
@@ -85,17 +80,16 @@ public class CommentsTest {
                 && ((ListView) row(list, 1).findViewById(R.id.lv_childComment)).getCount() == 1);
         ListView replies = row(list, 1).findViewById(R.id.lv_childComment);
         assertEquals("用户5000:甲的回复",
-                text(replies.getAdapter().getView(0, null, replies), R.id.replyContent));
+                text(cell(replies, 0), R.id.replyContent));
 
         click(row(list, 1).findViewById(R.id.iv_like));
         Host.waitUntil(() -> "1".equals(text(row(list, 1), R.id.tv_actionCount)));
 
         click(row(list, 1).findViewById(R.id.tv_deleteOrPolice));
-        TextView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.tv_deleteAndPolice);
+        TextView menu = (TextView) Host.popup(R.id.tv_deleteAndPolice);
         assertEquals("举报", menu.getText().toString());
         click(menu);
-        toast("举报成功");
+        awaitToast("举报成功");
         click(row(list, 0).findViewById(R.id.tv_deleteOrPolice));
         assertEquals("删除", menu.getText().toString());
         click(menu);
@@ -104,9 +98,8 @@ public class CommentsTest {
 
     @Test
     public void postingNeedsSignInAndText() {
-        Host.server();
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                new Intent().putExtra("id", 203L).putExtra("type", 1)).setup().get();
+        CommentActivity comments = Host.start(CommentActivity.class,
+                new Intent().putExtra("id", 203L).putExtra("type", 1));
         click(comments.findViewById(R.id.tv_comment));
         Dialog sheet = ShadowDialog.getLatestDialog();
         send(sheet, "未登录的评论");
@@ -114,7 +107,7 @@ public class CommentsTest {
                 shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
         Host.signIn("13900005200");
         send(sheet, "   ");
-        toast("请填写评论内容");
+        awaitToast("请填写评论内容");
     }
 
     /** Comments that arrive after the article is shown still fill its three-comment preview. */
@@ -123,7 +116,7 @@ public class CommentsTest {
         StubServer server = Host.server();
         Host.signIn("13900005300");
         for (int i = 1; i <= 4; i++) {
-            post(301, "预览" + i);
+            Host.comment(301, 0, "预览" + i);
         }
         // A proxy to the stand-in server that holds the comment list until the article is shown.
         CountDownLatch hold = new CountDownLatch(1);
@@ -150,12 +143,11 @@ public class CommentsTest {
         System.setProperty("cymetro.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
         try {
             NewsDetailWebActivity article = article(301);
-            Host.waitUntil(() -> article.findViewById(R.id.detail_title) != null
-                    && "沿线美食地图：2号线篇".equals(text(article, R.id.detail_title)));
+            Host.waitUntil(() -> "沿线美食地图：2号线篇".equals(text(article, R.id.detail_title)));
             hold.countDown();
             ListView preview = article.findViewById(R.id.comment_list);
             Host.waitUntil(() -> preview.getCount() == 3);
-            assertEquals("预览4", text(preview.getAdapter().getView(0, null, preview), R.id.tv_content));
+            assertEquals("预览4", text(cell(preview, 0), R.id.tv_content));
         } finally {
             hold.countDown();
             System.setProperty("cymetro.server", server.url());
@@ -164,23 +156,7 @@ public class CommentsTest {
     }
 
     private static NewsDetailWebActivity article(long id) {
-        return Robolectric.buildActivity(NewsDetailWebActivity.class, new Intent().putExtra("id", id))
-                .setup().get();
-    }
-
-    /** Posts a comment as the signed-in user, the way CommentActivity does. */
-    private static void post(long article, String content) throws Exception {
-        OkHttpUtils.getJson("https://api.app-service.example/api/comment/add", "{\"comment\":{\"Content\":\""
-                + content + "\",\"Image\":\"\",\"RefId\":" + article + ",\"Type\":1,\"ParentId\":0}}");
-    }
-
-    /** A small image file as the system picker would hand it over. */
-    private static Uri picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Host.start(NewsDetailWebActivity.class, new Intent().putExtra("id", id));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -188,25 +164,8 @@ public class CommentsTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private static String text(Object parent, int id) {
-        if (parent == null) {
-            return null;
-        }
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
     private static void send(Dialog sheet, String content) {
         ((EditText) sheet.findViewById(R.id.et_comment)).setText(content);
         click(sheet.findViewById(R.id.btn_send));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void toast(String text) {
-        Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

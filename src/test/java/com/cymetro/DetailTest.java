@@ -1,5 +1,9 @@
 package com.cymetro;
 
+import static com.cymetro.Host.cell;
+import static com.cymetro.Host.click;
+import static com.cymetro.Host.image;
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,15 +14,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymetro.network.CymeTroStores;
-import com.cymetro.network.OkHttpUtils;
 import com.cymetro.ui.activity.EventDetailActivity;
 import com.cymetro.ui.activity.EventWebDetailActivity;
 import com.cymetro.ui.activity.LoginActivity;
@@ -28,7 +29,6 @@ import com.cymetro.ui.activity.SimpleBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +44,7 @@ public class DetailTest {
     @Test
     public void articleDetail() throws Exception {
         Activity from = Host.signIn(PHONE + "01");
-        OkHttpUtils.getJson("https://api.app-service.example/api/comment/add",
-                "{\"comment\":{\"Content\":\"错峰真有用\",\"Image\":\"\",\"RefId\":203,\"Type\":1,\"ParentId\":0}}");
+        Host.comment(203, 0, "错峰真有用");
         NewsDetailWebActivity.show(from, 203, 2);
         NewsDetailWebActivity detail = Host.follow(from, NewsDetailWebActivity.class);
         ListView comments = loaded(detail, R.id.comment_list);
@@ -54,20 +53,20 @@ public class DetailTest {
         assertEquals("客服小站", text(detail, R.id.detail_authorName));
         WebView body = detail.findViewById(R.id.webview);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("提前半小时出门"));
-        assertEquals("错峰真有用", text(comments.getAdapter().getView(0, null, comments), R.id.tv_content));
+        assertEquals("错峰真有用", text(cell(comments, 0), R.id.tv_content));
         assertEquals(3, recommends.getAdapter().getCount());
-        assertEquals("如何开通乘车码", text(recommends.getAdapter().getView(0, null, recommends), R.id.recommend_title));
+        assertEquals("如何开通乘车码", text(cell(recommends, 0), R.id.recommend_title));
 
         click(detail, R.id.detail_actions);
-        Host.waitUntil(() -> icon(detail, R.id.detail_actions) == R.mipmap.have_actions);
+        Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.have_actions);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_favorite).getVisibility());
         assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":1"));
         click(detail, R.id.detail_actions);
-        Host.waitUntil(() -> icon(detail, R.id.detail_actions) == R.mipmap.actions_detail);
+        Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.actions_detail);
         assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":0"));
 
         click(detail, R.id.detail_share);
-        assertShare(shadowOf(detail).getNextStartedActivity(), "早高峰错峰出行小贴士", "articleid=203");
+        Host.assertShare(shadowOf(detail).getNextStartedActivity(), "早高峰错峰出行小贴士", "articleid=203");
 
         String link = Host.server().url() + "/api/detail.html?articleid=201";
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, link);
@@ -108,7 +107,6 @@ public class DetailTest {
     /** An id the server does not know shows the no-data state; an unreachable server the network error. */
     @Test
     public void unknownIdOrNoServerShowsError() {
-        Host.server();
         assertEquals("暂无内容", error(NewsDetailWebActivity.class, 999));
         assertEquals("暂无内容", error(EventDetailActivity.class, 999));
         String url = System.getProperty("cymetro.server");
@@ -123,15 +121,14 @@ public class DetailTest {
     /** Signed out, the event screen and its favourite ask for login; offline the favourite is refused. */
     @Test
     public void favouriteNeedsLoginAndNetwork() {
-        Host.server();
-        EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class,
-                new Intent().putExtra("id", 1L).putExtra("channelId", 103)).setup().get();
+        EventDetailActivity event = Host.start(EventDetailActivity.class,
+                new Intent().putExtra("id", 1L).putExtra("channelId", 103));
         int[] logins = {0};
         Host.waitUntil(() -> (logins[0] += logins(event)) == 2); // on opening and on the order state
         assertEquals("未登录", text(event, R.id.tv_userState));
         click(event, R.id.iv_user_action);
         assertEquals(1, logins(event));
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(event, R.id.iv_user_action);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
@@ -139,14 +136,12 @@ public class DetailTest {
     /** Events not yet open or over show their state and the sign-up row is not clickable. */
     @Test
     public void closedEventsRefuseSignUp() {
-        Host.server();
         assertEquals("活动未开始", status(2));
         assertEquals("活动已结束", status(3));
     }
 
     private static String status(long id) {
-        EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class,
-                new Intent().putExtra("id", id)).setup().get();
+        EventDetailActivity event = Host.start(EventDetailActivity.class, new Intent().putExtra("id", id));
         Host.waitUntil(() -> event.findViewById(R.id.tv_apply_status) != null);
         assertFalse(event.findViewById(R.id.rl_status).isClickable());
         assertFalse(event.findViewById(R.id.tv_apply_status).isClickable());
@@ -162,18 +157,8 @@ public class DetailTest {
         return n;
     }
 
-    static void assertShare(Intent chooser, String subject, String link) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        if (subject != null) {
-            assertEquals(subject, send.getStringExtra(Intent.EXTRA_SUBJECT));
-        }
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
-    }
-
     private static String error(Class<? extends Activity> type, long id) {
-        Activity a = Robolectric.buildActivity(type, new Intent().putExtra("id", id)).setup().get();
+        Activity a = Host.start(type, new Intent().putExtra("id", id));
         Host.waitUntil(() -> a.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertNull(a.findViewById(R.id.detail_title));
         return text(a, R.id.tv_error);
@@ -182,29 +167,5 @@ public class DetailTest {
     private static ListView loaded(Activity a, int id) {
         Host.waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null);
         return a.findViewById(id);
-    }
-
-    /** Clicks, then idles so ButterKnife's debouncing (a static flag) takes the next click. */
-    static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int icon(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        TextView t = v.findViewById(id);
-        return t == null ? null : t.getText().toString();
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 }

@@ -1,19 +1,17 @@
 package com.cymetro;
 
+import static com.cymetro.Host.image;
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.cymetro.base.BaseRecyclerAdapter;
 import com.cymetro.entity.Items;
 import com.cymetro.entity.Vote;
 import com.cymetro.ui.activity.LoginActivity;
@@ -27,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -51,10 +48,10 @@ public class FeedRowTest {
         click(row, R.id.iv_actions);
         Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before + 1)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_favorite).getVisibility());
-        assertEquals(R.mipmap.have_actions, image(row, R.id.iv_actions));
+        assertEquals(R.mipmap.have_actions, image(row.findViewById(R.id.iv_actions)));
         click(row, R.id.iv_actions);
         Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before)));
-        assertEquals(R.mipmap.actions, image(row, R.id.iv_actions));
+        assertEquals(R.mipmap.actions, image(row.findViewById(R.id.iv_actions)));
     }
 
     @Test
@@ -131,10 +128,10 @@ public class FeedRowTest {
         Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before + 1)));
 
         View second = row(main(), TOPIC);
-        assertEquals(R.mipmap.have_actions, image(second, R.id.iv_actions));
+        assertEquals(R.mipmap.have_actions, image(second.findViewById(R.id.iv_actions)));
         assertEquals(String.valueOf(before + 1), text(second, R.id.tv_favCount));
         click(second, R.id.iv_actions);
-        Host.waitUntil(() -> image(second, R.id.iv_actions) == R.mipmap.actions);
+        Host.waitUntil(() -> image(second.findViewById(R.id.iv_actions)) == R.mipmap.actions);
 
         click(first, R.id.iv_actions);
         Host.waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -143,26 +140,17 @@ public class FeedRowTest {
     }
 
     private static MainActivity main() {
-        Host.server();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static BaseRecyclerAdapter<Items> adapter(RecyclerView list) {
-        return (BaseRecyclerAdapter<Items>) list.getAdapter();
+        return Host.start(MainActivity.class);
     }
 
     private static RecyclerView list(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ClubListFragment) return f.getView().findViewById(R.id.recyclerView);
-        }
-        throw new AssertionError("no ClubListFragment");
+        return Host.view(main, ClubListFragment.class).findViewById(R.id.recyclerView);
     }
 
     private static int position(MainActivity main, int articleId) {
         RecyclerView list = list(main);
-        Host.waitUntil(() -> adapter(list).getItems().size() > 0);
-        List<Items> items = adapter(list).getItems();
+        Host.waitUntil(() -> Host.items(list).size() > 0);
+        List<Items> items = Host.items(list);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getArticleId() == articleId) return i;
         }
@@ -170,7 +158,7 @@ public class FeedRowTest {
     }
 
     private static Items item(MainActivity main, int articleId) {
-        return adapter(list(main)).getItems().get(position(main, articleId));
+        return Host.items(list(main)).get(position(main, articleId));
     }
 
     /** The shown row of an article, scrolled into view. */
@@ -190,17 +178,7 @@ public class FeedRowTest {
     }
 
     private static void assertStarted(Activity from, Class<?> expected) {
-        Intent[] next = new Intent[1];
-        Host.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int image(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+        assertEquals(expected.getName(), Host.started(from).getComponent().getClassName());
     }
 
     private static boolean shown(Activity activity, int id) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cymetro.base.BaseRecyclerAdapter;
 import com.cymetro.entity.Items;
-import com.cymetro.network.OkHttpUtils;
 import com.cymetro.ui.activity.MainActivity;
 import com.cymetro.ui.activity.MyStatusActivity;
 import com.cymetro.ui.fragment.ClubListFragment;
@@ -19,7 +17,6 @@ import com.cymetro.ui.fragment.EnjoyListFragment;
 import com.cymetro.ui.fragment.HowToListFragment;
 import com.cymetro.utils.SafeSharePreferenceUtils;
 import com.cymetro.widget.RecyclerRefreshLayout;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,12 +65,9 @@ public class HomeFeedTest {
     @Test
     public void newNoticeCountFromMainIsTheProfileBadge() throws Exception {
         Host.signIn("13900001100");
-        String mine = OkHttpUtils.getJson("https://api.example/api/comment/add",
-                "{\"comment\":{\"Type\":1,\"RefId\":203,\"Content\":\"几点末班？\"}}");
-        int id = JsonParser.parseString(mine).getAsJsonObject().getAsJsonObject("result").get("CommentId").getAsInt();
+        String id = Host.comment(203, 0, "几点末班？");
         Host.signIn("13900001101");
-        OkHttpUtils.getJson("https://api.example/api/comment/add",
-                "{\"comment\":{\"Type\":1,\"RefId\":203,\"ParentId\":" + id + ",\"Content\":\"23点\"}}");
+        Host.comment(203, id, "23点");
         Host.signIn("13900001100");
 
         // Three system notices in the seed and the one reply to this user.
@@ -161,24 +155,17 @@ public class HomeFeedTest {
     }
 
     private static MainActivity main() {
-        Host.server();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Host.start(MainActivity.class);
     }
 
     private static RecyclerView list(MainActivity main, int tab) {
-        Class<?> type = Arrays.asList(ClubListFragment.class, HowToListFragment.class, EnjoyListFragment.class).get(tab);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) {
-                return f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        throw new AssertionError(type);
+        return Host.view(main, Arrays.asList(ClubListFragment.class, HowToListFragment.class, EnjoyListFragment.class)
+                .get(tab)).findViewById(R.id.recyclerView);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (Items item : ((BaseRecyclerAdapter<Items>) list.getAdapter()).getItems()) {
+        for (Items item : Host.items(list)) {
             out.add(item.getTitle());
         }
         return out;

@@ -1,5 +1,9 @@
 package com.cymetro;
 
+import static com.cymetro.Host.awaitToast;
+import static com.cymetro.Host.enterCode;
+import static com.cymetro.Host.enterPhone;
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -24,7 +26,6 @@ import com.cymetro.ui.activity.PassSettingNextActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,16 +52,16 @@ public class LoginTest {
         String phone = "13900000601";
         LoginActivity login = login();
         String code = askCode(login, phone);
-        type(login, code + "9");
+        enterCode(login, code + "9");
         awaitToast("验证码有误");
         assertNull(shadowOf(login).getNextStartedActivity());
-        type(login, code);
+        enterCode(login, code);
         CompleteDataActivity first = Host.follow(login, CompleteDataActivity.class);
         assertEquals(phone, first.getIntent().getStringExtra("phone"));
         assertFalse(CymeTroApp.isLogin().isEmpty());
 
         LoginActivity again = login();
-        type(again, askCode(again, phone));
+        enterCode(again, askCode(again, phone));
         Host.follow(again, MyStatusActivity.class);
     }
 
@@ -94,7 +95,7 @@ public class LoginTest {
         String phone = "13900000603";
         enterPhone(bind, phone);
         Host.waitUntil(() -> server.codeFor(phone) != null);
-        type(bind, server.codeFor(phone));
+        enterCode(bind, server.codeFor(phone));
         Host.follow(bind, MyStatusActivity.class);
     }
 
@@ -105,7 +106,7 @@ public class LoginTest {
         Activity data = Host.signIn(phone);
         assertEquals(CompleteDataActivity.class, data.getClass());
         assertEquals(phone, text(data, R.id.et_phonenum));
-        ((EditText) data.findViewById(R.id.et_nickname)).setText("小六");
+        Host.type(data, R.id.et_nickname, "小六");
         data.findViewById(R.id.tv_save).performClick();
         MyStatusActivity status = Host.follow(data, MyStatusActivity.class);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -128,10 +129,10 @@ public class LoginTest {
         assertFalse(get.isEnabled());
 
         enterPhone(login, "");
-        type(login, "123456");
+        enterCode(login, "123456");
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) login.findViewById(R.id.et_phone_num)).setText("13900000602");
-        type(login, " ");
+        Host.type(login, R.id.et_phone_num, "13900000602");
+        enterCode(login, " ");
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -139,27 +140,27 @@ public class LoginTest {
     /** PassSettingNextActivity refuses a missing or malformed phone, a missing code and a wrong code. */
     @Test
     public void passSettingRefusesBadInput() {
-        PassSettingNextActivity pass = Robolectric.buildActivity(PassSettingNextActivity.class).setup().get();
+        PassSettingNextActivity pass = Host.start(PassSettingNextActivity.class);
         enterPhone(pass, "");
         assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
         enterPhone(pass, "12900000604");
         assertEquals("手机格式有误", ShadowToast.getTextOfLatestToast());
         enterPhone(pass, "");
-        type(pass, "123456");
+        enterCode(pass, "123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         String phone = "13900000604";
         enterPhone(pass, phone);
-        type(pass, "");
+        enterCode(pass, "");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         Host.waitUntil(() -> server.codeFor(phone) != null);
-        type(pass, server.codeFor(phone) + "9");
+        enterCode(pass, server.codeFor(phone) + "9");
         awaitToast("验证码有误");
         assertNull(shadowOf(pass).getNextStartedActivity());
     }
 
     private static LoginActivity login() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Host.start(LoginActivity.class);
     }
 
     /** Taps a social sign-in button on a new LoginActivity. */
@@ -169,32 +170,11 @@ public class LoginTest {
         return login;
     }
 
-    /** Types the phone and taps the get-code button. */
-    private static void enterPhone(Activity screen, String phone) {
-        ((EditText) screen.findViewById(R.id.et_phone_num)).setText(phone);
-        screen.findViewById(R.id.get_code_bt).performClick();
-    }
-
     /** Asks LoginActivity for a code and returns the one the server sent once it says so. */
     private String askCode(LoginActivity login, String phone) {
         ShadowToast.reset();
         enterPhone(login, phone);
         awaitToast("成功发送验证码");
         return server.codeFor(phone);
-    }
-
-    /** Types the code and presses the keyboard's done key. */
-    private static void type(Activity screen, String code) {
-        EditText field = screen.findViewById(R.id.et_check_code);
-        field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
-    private static void awaitToast(String text) {
-        Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

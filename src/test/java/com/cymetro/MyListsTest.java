@@ -1,22 +1,20 @@
 package com.cymetro;
 
+import static com.cymetro.Host.api;
+import static com.cymetro.Host.cell;
+import static com.cymetro.Host.image;
+import static com.cymetro.Host.text;
+import static com.cymetro.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.cymetro.base.BaseRecyclerAdapter;
 import com.cymetro.entity.Items;
-import com.cymetro.network.OkHttpUtils;
 import com.cymetro.ui.activity.EventDetailActivity;
 import com.cymetro.ui.activity.MyActionActivity;
 import com.cymetro.ui.activity.MyCollectionActivity;
@@ -32,9 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17 to 19: my events, my favourites, my messages, and the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +42,11 @@ public class MyListsTest {
         Host.signIn("13900000720");
         String order = JsonUtil.getFieldValue(api("order/preorder", "{\"indexsId\":1}"), "orderid");
         api("order/payorder", "{\"orderid\":\"" + order + "\",\"indexsId\":\"1\",\"uinfo\":{\"price\":\"39.00\",\"num\":1}}");
-        MyActionActivity action = Robolectric.buildActivity(MyActionActivity.class).setup().get();
+        MyActionActivity action = Host.start(MyActionActivity.class);
         AdapterView<?> list = action.findViewById(R.id.lv_activity);
         Host.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = cell(list, 0);
         assertEquals("城市夜跑：沿地铁1号线5公里", text(row, R.id.tv_summary));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_type).getVisibility());
         assertEquals("进行中", text(row, R.id.tv_type));
@@ -64,18 +60,18 @@ public class MyListsTest {
      * opened from the activities tab and un-favourited is gone when the tab is opened again.
      */
     @Test
-    public void collectionListsDeletesAndUnfavouritedEventIsGone() {
+    public void collectionListsDeletesAndUnfavouritedEventIsGone() throws Exception {
         Host.signIn("13900000730");
         api("action/add", "{\"type\":1,\"action\":1,\"refid\":101}");
         api("action/add", "{\"type\":3,\"action\":1,\"refid\":103}");
-        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity collection = Host.start(MyCollectionActivity.class);
         AdapterView<?> topics = grid(collection, TopicFragment.class);
         AdapterView<?> events = grid(collection, HuoDongFragment.class);
         assertEquals("会员日：本周六乘车积分翻倍", text(cell(topics, 0), R.id.tv_Title));
         assertEquals("城市夜跑：沿地铁1号线5公里", text(cell(events, 0), R.id.tv_Title));
 
         collection.findViewById(R.id.edit_tv).performClick();
-        assertEquals("完成", text(collection.getWindow().getDecorView(), R.id.edit_tv));
+        assertEquals("完成", text(collection, R.id.edit_tv));
         cell(topics, 0).findViewById(R.id.delete_rl).performClick();
         Host.waitUntil(() -> topics.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, warn(collection, TopicFragment.class).getVisibility());
@@ -85,42 +81,41 @@ public class MyListsTest {
         Host.waitUntil(() -> detail.findViewById(R.id.iv_user_action) != null);
         ImageView fav = detail.findViewById(R.id.iv_user_action);
         fav.performClick();
-        Host.waitUntil(() -> shadowOf(fav.getDrawable()).getCreatedFromResId() == R.mipmap.ico_user_favorite);
-        MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        Host.waitUntil(() -> image(fav) == R.mipmap.ico_user_favorite);
+        MyCollectionActivity again = Host.start(MyCollectionActivity.class);
         Host.waitUntil(() -> warn(again, HuoDongFragment.class).getVisibility() == View.VISIBLE);
         assertEquals(null, grid(again, HuoDongFragment.class).getAdapter());
     }
 
     /** Outside edit mode the delete button does nothing; a user without favourites sees the warning. */
     @Test
-    public void collectionDeletesOnlyInEditModeAndWarnsWhenEmpty() {
+    public void collectionDeletesOnlyInEditModeAndWarnsWhenEmpty() throws Exception {
         Host.signIn("13900000731");
         api("action/add", "{\"type\":1,\"action\":1,\"refid\":201}");
-        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity collection = Host.start(MyCollectionActivity.class);
         AdapterView<?> topics = grid(collection, TopicFragment.class);
         cell(topics, 0).findViewById(R.id.delete_rl).performClick();
         Host.waitUntil(() -> warn(collection, HuoDongFragment.class).getVisibility() == View.VISIBLE);
         assertEquals(1, topics.getAdapter().getCount());
         collection.findViewById(R.id.edit_tv).performClick();
         collection.findViewById(R.id.edit_tv).performClick();
-        assertEquals("编辑", text(collection.getWindow().getDecorView(), R.id.edit_tv));
+        assertEquals("编辑", text(collection, R.id.edit_tv));
         assertEquals(View.GONE, cell(topics, 0).findViewById(R.id.delete_rl).getVisibility());
     }
 
     /** Job 19 and issue 11 slip 2: system messages and replies tabs; clear all empties the replies. */
     @Test
-    public void messagesListSystemAndRepliesAndClearAll() {
+    public void messagesListSystemAndRepliesAndClearAll() throws Exception {
         Host.signIn("13900000741");
         String other = SafeSharePreferenceUtils.getString("token", "");
         Host.signIn("13900000740");
-        String parent = JsonUtil.getFieldValue(JsonUtil.getFieldValue(api("comment/add",
-                "{\"comment\":{\"Type\":1,\"RefId\":201,\"ParentId\":0,\"Content\":\"几点开始？\"}}"), "result"), "CommentId");
+        String parent = Host.comment(201, 0, "几点开始？");
         String mine = SafeSharePreferenceUtils.getString("token", "");
         SafeSharePreferenceUtils.saveString("token", other);
-        api("comment/add", "{\"comment\":{\"Type\":1,\"RefId\":201,\"ParentId\":" + parent + ",\"Content\":\"八点\"}}");
+        Host.comment(201, parent, "八点");
         SafeSharePreferenceUtils.saveString("token", mine);
 
-        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        UserMessageActivity messages = Host.start(UserMessageActivity.class);
         List<Items> system = rows(messages, UserMessageFragment.class);
         List<Items> replies = rows(messages, UserCommentFragment.class);
         Host.waitUntil(() -> system.size() == 3 && replies.size() == 1);
@@ -128,8 +123,7 @@ public class MyListsTest {
         assertEquals("八点", replies.get(0).getTitle());
 
         messages.findViewById(R.id.iv_clearMessage).performClick();
-        shadowOf(messages.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.bt_clear_all).performClick();
+        Host.popup(R.id.bt_clear_all).performClick();
         Host.waitUntil(() -> rows(messages, UserCommentFragment.class).isEmpty());
         assertTrue(!messages.isFinishing());
     }
@@ -137,31 +131,10 @@ public class MyListsTest {
     /** Clear all refused by the server (signed out) shows the failure toast. */
     @Test
     public void clearAllRefusedWhenSignedOut() {
-        Host.server();
-        UserMessageActivity messages = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+        UserMessageActivity messages = Host.start(UserMessageActivity.class);
         messages.findViewById(R.id.iv_clearMessage).performClick();
-        shadowOf(messages.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.bt_clear_all).performClick();
-        Host.waitUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Calls the stand-in server through the app's own client, as the signed-in user. */
-    private static String api(String path, String json) {
-        try {
-            return OkHttpUtils.getJson("http://s/api/" + path, json);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static View view(FragmentActivity activity, Class<? extends Fragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        Host.popup(R.id.bt_clear_all).performClick();
+        Host.awaitToast("删除失败");
     }
 
     /** The fragment's grid, once its adapter (or its empty warning) is there. */
@@ -175,18 +148,7 @@ public class MyListsTest {
         return view(activity, type).findViewById(R.id.nocollection_tv);
     }
 
-    private static View cell(AdapterView<?> grid, int position) {
-        Adapter adapter = grid.getAdapter();
-        return adapter.getView(position, null, grid);
-    }
-
-    @SuppressWarnings("unchecked")
     private static List<Items> rows(FragmentActivity activity, Class<? extends Fragment> type) {
-        RecyclerView list = view(activity, type).findViewById(R.id.recyclerView);
-        return ((BaseRecyclerAdapter<Items>) list.getAdapter()).getItems();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Host.items(view(activity, type).findViewById(R.id.recyclerView));
     }
 }

@@ -1,5 +1,6 @@
 package com.cymetro;
 
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cymetro.ui.activity.HtmlActivity;
 import com.cymetro.ui.activity.LoginActivity;
@@ -25,18 +23,15 @@ import com.cymetro.ui.activity.MyStatusActivity;
 import com.cymetro.ui.activity.PersonalActivity;
 import com.cymetro.ui.activity.UserMessageActivity;
 import com.cymetro.entity.UserCode;
-import com.cymetro.network.OkHttpUtils;
 import com.cymetro.utils.CacheUtils;
 import com.cymetro.utils.JsonUtil;
 import com.cymetro.utils.SafeSharePreferenceUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +45,7 @@ public class ProfileTest {
     public void profileShowsUserRowsCacheAndSignsOut() {
         Host.signIn("13900000700");
         SafeSharePreferenceUtils.saveInt("new_notice_count", 2);
-        MyStatusActivity status = Robolectric.buildActivity(MyStatusActivity.class).setup().get();
+        MyStatusActivity status = Host.start(MyStatusActivity.class);
         assertEquals("用户0700", text(status, R.id.tv_nickname));
         assertEquals("id:" + CymeTroApp.isLogin(), text(status, R.id.tv_id));
         assertEquals("2", text(status, R.id.tv_new));
@@ -60,11 +55,11 @@ public class ProfileTest {
         Class<?>[] opens = {PersonalActivity.class, UserMessageActivity.class, MyActionActivity.class,
                 MyCollectionActivity.class, HtmlActivity.class, HtmlActivity.class, null};
         for (int i = 0; i < rows.length; i++) {
-            Intent next = click(status, status.findViewById(rows[i]));
+            Intent next = click(status, rows[i]);
             assertEquals(opens[i] == null ? null : opens[i].getName(),
                     next == null ? null : next.getComponent().getClassName());
         }
-        Intent praise = click(status, status.findViewById(R.id.ll_give_praise));
+        Intent praise = click(status, R.id.ll_give_praise);
         assertEquals("market://details?id=com.cymetro", praise.getDataString());
 
         status.findViewById(R.id.ll_clearcache).performClick();
@@ -76,12 +71,11 @@ public class ProfileTest {
         assertEquals("0.0M", text(status, R.id.tv_cache_size));
 
         status.findViewById(R.id.ll_quit_login).performClick();
-        shadowOf(status.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_quit_popupwindows).performClick();
+        Host.popup(R.id.btn_quit_popupwindows).performClick();
         assertEquals("", CymeTroApp.isLogin());
         assertNull(CacheUtils.getUserResult());
         assertTrue(status.findViewById(R.id.tv_login_warn).isShown());
-        Intent login = click(status, status.findViewById(R.id.rl_cymetro_status));
+        Intent login = click(status, R.id.rl_cymetro_status);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
@@ -89,28 +83,24 @@ public class ProfileTest {
     @Test
     public void personalDataSavesAndUploadsAvatar() throws Exception {
         Host.signIn("13900000701");
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        ((EditText) personal.findViewById(R.id.et_nickname)).setText("夜跑者");
+        PersonalActivity personal = Host.start(PersonalActivity.class);
+        Host.type(personal, R.id.et_nickname, "夜跑者");
         personal.findViewById(R.id.gender_woman_iv).performClick();
         String age = pick(personal, R.id.tv_age);
         String star = pick(personal, R.id.tv_constellation);
         assertEquals("3", age);
         assertTrue(!star.isEmpty());
         personal.findViewById(R.id.tv_save).performClick();
-        Host.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("保存成功");
 
-        Intent pickImage = click(personal, personal.findViewById(R.id.setting_personal_headll));
+        Intent pickImage = click(personal, R.id.setting_personal_headll);
         assertEquals(Intent.ACTION_GET_CONTENT, pickImage.getAction());
-        File png = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(personal).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Host.waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(personal).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Host.picture("avatar", 400)));
+        Host.awaitToast("头像上传成功");
         assertTrue(!SafeSharePreferenceUtils.getString("icon64", "").isEmpty());
 
-        UserCode.Result saved = JsonUtil.parseJsonToBean(OkHttpUtils.getJson(
-                "http://s/api/user/userinfo/" + CymeTroApp.isLogin(), ""), UserCode.class).getResult();
+        UserCode.Result saved = JsonUtil.parseJsonToBean(Host.api("user/userinfo/" + CymeTroApp.isLogin(), ""),
+                UserCode.class).getResult();
         assertEquals("夜跑者 2 " + age + " " + star, saved.getNickName() + " " + saved.getSex() + " "
                 + saved.getAge() + " " + saved.getConstellation());
         assertTrue(saved.getAvatar().contains("/files/"));
@@ -121,16 +111,16 @@ public class ProfileTest {
     public void personalDataRefusesTakenPhoneAndBadImage() throws Exception {
         Host.signIn("13900000702");
         Host.signIn("13900000703");
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        ((EditText) personal.findViewById(R.id.et_phonenum)).setText("13900000702");
+        PersonalActivity personal = Host.start(PersonalActivity.class);
+        Host.type(personal, R.id.et_phonenum, "13900000702");
         personal.findViewById(R.id.tv_save).performClick();
-        Host.waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("保存失败");
         assertEquals("13900000703", CacheUtils.getUserResult().getPhoneNum());
 
-        Intent pickImage = click(personal, personal.findViewById(R.id.setting_personal_headll));
+        Intent pickImage = click(personal, R.id.setting_personal_headll);
         File none = new File(personal.getCacheDir(), "missing.png");
         shadowOf(personal).receiveResult(pickImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(none)));
-        Host.waitUntil(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        Host.awaitToast("头像上传失败");
     }
 
     /** Opens a picker's PickerDialog, taps the LoopView row below the middle, confirms; returns the shown value. */
@@ -147,21 +137,12 @@ public class ProfileTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
         dialog.findViewById(R.id.choose).performClick();
-        return value(activity, picker);
-    }
-
-    private static String value(Activity activity, int picker) {
-        return ((TextView) activity.findViewById(picker).findViewById(R.id.tv_value)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(picker), R.id.tv_value);
     }
 
     /** Clicks a view and returns the intent it started, or null. */
-    private static Intent click(Activity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Intent click(Activity activity, int id) {
+        Host.click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 }

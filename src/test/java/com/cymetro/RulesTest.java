@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cymetro.constant.Constant;
-import com.cymetro.constant.HttpConstant;
 import com.cymetro.entity.JoinActivity;
 import com.cymetro.entity.UserCode;
 import com.cymetro.network.OkHttpUtils;
@@ -33,7 +31,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RulesTest {
 
     private static JsonObject post(String path, String body) throws IOException {
-        return JsonParser.parseString(OkHttpUtils.getJson(HttpConstant.CYMETRO + path, body)).getAsJsonObject();
+        return JsonParser.parseString(Host.api(path, body)).getAsJsonObject();
     }
 
     @Test
@@ -55,21 +52,20 @@ public class RulesTest {
 
         // Restart: the in-memory flag is gone; what the app stored is read again.
         CymeTroApp.isLogin = false;
-        MyStatusActivity status = Robolectric.buildActivity(MyStatusActivity.class).setup().get();
+        MyStatusActivity status = Host.start(MyStatusActivity.class);
         JsonObject server = post("user/userinfo/" + uid, "{}").getAsJsonObject("result");
         UserCode.Result cached = CacheUtils.getUserResult();
         assertEquals(uid, CymeTroApp.isLogin());
         assertEquals(server.get("NickName").getAsString(), cached.getNickName());
-        assertEquals(cached.getNickName(), ((TextView) status.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(cached.getNickName(), Host.text(status, R.id.tv_nickname));
         assertEquals(server.getAsJsonArray("PostAddresses").size(), cached.getPostAddresses().size());
         assertEquals("测试路8号", cached.getPostAddresses().get(cached.getPostAddresses().size() - 1).getPostAddress());
 
         status.findViewById(R.id.ll_quit_login).performClick();
-        shadowOf(status.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_quit_popupwindows).performClick();
+        Host.popup(R.id.btn_quit_popupwindows).performClick();
         assertEquals("", CymeTroApp.isLogin());
         assertNull(CacheUtils.getUserResult());
-        status = Robolectric.buildActivity(MyStatusActivity.class).setup().get();
+        status = Host.start(MyStatusActivity.class);
         assertEquals(View.GONE, status.findViewById(R.id.tv_nickname).getVisibility());
     }
 

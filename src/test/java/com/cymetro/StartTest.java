@@ -6,7 +6,6 @@ import com.cymetro.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the launcher screen forwards through SplashActivity to the home screen. */
@@ -15,8 +14,7 @@ public class StartTest {
 
     @Test
     public void launchGoesThroughSplashToMain() {
-        Host.server();
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = Host.start(LaunchActivity.class);
         SplashActivity splash = Host.follow(launch, SplashActivity.class);
         Host.follow(splash, MainActivity.class);
     }

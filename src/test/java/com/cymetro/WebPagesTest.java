@@ -1,8 +1,8 @@
 package com.cymetro;
 
-import static com.cymetro.DetailTest.assertShare;
-import static com.cymetro.DetailTest.click;
-import static com.cymetro.DetailTest.text;
+import static com.cymetro.Host.assertShare;
+import static com.cymetro.Host.click;
+import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,6 @@ import com.cymetro.utils.URLUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -35,8 +34,7 @@ public class WebPagesTest {
 
     @Test
     public void inAppPages() {
-        Host.server();
-        MyStatusActivity profile = Robolectric.buildActivity(MyStatusActivity.class).setup().get();
+        MyStatusActivity profile = Host.start(MyStatusActivity.class);
         click(profile, R.id.ll_getjifen);
         HtmlActivity html = Host.follow(profile, HtmlActivity.class);
         assertEquals("赚积分", text(html, R.id.tv_title));
@@ -91,8 +89,7 @@ public class WebPagesTest {
     /** An ad with id 0 leaves without SplashActivity; an event without content hides the page, and its close goes to SplashActivity. */
     @Test
     public void adWithoutIdAndEventWithoutContent() {
-        Host.server();
-        Activity host = Robolectric.buildActivity(HtmlActivity.class, new Intent().putExtra("uri", "about:blank")).setup().get();
+        Activity host = Host.start(HtmlActivity.class, new Intent().putExtra("uri", "about:blank"));
         EventWebDetailActivity.show(JsonUtil.parseJsonToBean("{\"Id\":0,\"StatUrl\":\"about:blank\"}", Splash.result.class));
         EventWebDetailActivity ad = Host.follow(host, EventWebDetailActivity.class);
         ad.onBackPressed();

@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.cymetro.network.CymeTroStores;
 
 /**
@@ -91,12 +89,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initData() {
-    }
-
-    /**
-     * 本界面的 Glide 图片加载器
-     */
-    public RequestManager getImageLoader() {
-        return Glide.with(this);
     }
 }

@@ -28,13 +28,12 @@ public class ImageGalleryActivity extends Activity {
      * @param context  上下文
      * @param images   图片地址
      * @param position 首先显示的图片位置
-     * @param flag     原样传入，不改变显示
+     * @param flag     不影响显示
      */
     public static void show(Context context, String[] images, int position, boolean flag) {
         Intent intent = new Intent(context, ImageGalleryActivity.class);
         intent.putExtra("images", images);
         intent.putExtra("position", position);
-        intent.putExtra("flag", flag);
         context.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.cymetro.network;
 
+import com.cymetro.constant.Constant;
 import com.cymetro.utils.SafeSharePreferenceUtils;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class OkHttpUtils {
             .addInterceptor(chain -> {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder()
-                        .header("token", SafeSharePreferenceUtils.getString("token", ""));
+                        .header("token", SafeSharePreferenceUtils.getString(Constant.TOKEN, ""));
                 String server = System.getProperty("cymetro.server");
                 if (server != null && !server.isEmpty()) {
                     HttpUrl target = HttpUrl.get(server);

@@ -2,20 +2,14 @@ package com.cymetro.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * A ListView that measures to the full height of its rows, so inside a scrolling page it shows them all
- * and does not scroll itself.
+ * An ExpandListView under its own name, as the layouts refer to it: it measures to the full height
+ * of its rows and does not scroll itself.
  */
-public class NoScrollListView extends ListView {
+public class NoScrollListView extends ExpandListView {
 
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 /**
- * Share panel. Keeps what the setters give; show opens the system share sheet (ACTION_SEND) with
- * the title as subject and the text and link as text.
+ * Share panel. Keeps the title, text and links; show opens the system share sheet (ACTION_SEND)
+ * with the title as subject and the text and link as text.
  */
 public class OnekeyShare {
     private String title;
     private String titleUrl;
-    private String imageUrl;
     private String text;
-    private String address;
     private String url;
 
     /**
@@ -31,16 +29,20 @@ public class OnekeyShare {
         this.titleUrl = titleUrl;
     }
 
+    /**
+     * A plain-text share carries no image.
+     */
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setText(String text) {
         this.text = text;
     }
 
+    /**
+     * A plain-text share carries no address.
+     */
     public void setAddress(String address) {
-        this.address = address;
     }
 
     public void setUrl(String url) {

@@ -104,7 +104,7 @@ public abstract class DetailActivity<Data, DataView extends DetailContract.View>
         mLayLoading.setVisibility(View.VISIBLE);
         mPbLoading.setVisibility(View.GONE);
         mTvError.setVisibility(View.VISIBLE);
-        mTvError.setText(type == 1 ? R.string.base_network_error : R.string.base_no_data);
+        mTvError.setText(type == 1 ? R.string.state_network_error : R.string.base_no_data);
     }
 
     @Override

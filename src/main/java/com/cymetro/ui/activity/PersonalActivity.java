@@ -217,14 +217,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     /**
      * Request body: {"nickname":..,"sex":"1"|"2","age":..,"constellation":..,"phonenum":..}.
      */
-    private String fillRequestParameter() {
+    private String fillRequestParameter(String nickName, String sex, String age, String constellation, String phone) {
         JSONObject paramer = new JSONObject();
         try {
-            paramer.put("nickname", mEtNickName.getText().toString().trim());
-            paramer.put("sex", getSex());
-            paramer.put("age", getPickerKey(mPickerAge));
-            paramer.put("constellation", getPickerKey(mPickerStar));
-            paramer.put("phonenum", mEtPhoneNumber.getText().toString().trim());
+            paramer.put("nickname", nickName);
+            paramer.put("sex", sex);
+            paramer.put("age", age);
+            paramer.put("constellation", constellation);
+            paramer.put("phonenum", phone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,12 +236,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * shows and onSaved runs.
      */
     private void saveUserInfo() {
-        final String parameter = fillRequestParameter();
         final String nickName = mEtNickName.getText().toString().trim();
         final String sex = getSex();
         final String age = getPickerKey(mPickerAge);
         final String constellation = getPickerKey(mPickerStar);
         final String phone = mEtPhoneNumber.getText().toString().trim();
+        final String parameter = fillRequestParameter(nickName, sex, age, constellation, phone);
         new Thread(new Runnable() {
             @Override
             public void run() {

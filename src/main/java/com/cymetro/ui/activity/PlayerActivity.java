@@ -32,12 +32,7 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return R.layout.activity_player;
-    }
-
-    @Override
-    protected void initWidget() {
-
+        return R.layout.view_player;
     }
 
     @Override

@@ -19,11 +19,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget() {
-
-    }
-
-    @Override
     protected void initData() {
         handler.postDelayed(() -> {
             startActivity(new Intent(this, MainActivity.class));

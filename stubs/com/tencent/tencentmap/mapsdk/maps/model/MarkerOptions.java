@@ -4,7 +4,6 @@ package com.tencent.tencentmap.mapsdk.maps.model;
 public class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon;
     String title;
 
     public MarkerOptions position(LatLng position) {
@@ -12,8 +11,10 @@ public class MarkerOptions {
         return this;
     }
 
+    /**
+     * Markers are drawn as text, so the icon is not kept.
+     */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
