@@ -329,12 +329,14 @@ public class StubServer {
 
     // ---------------------------------------------------------------- articles, favourites, votes
 
+    /** A channel's page; with "articleid" (recommendations for that article) it and the events are left out. */
     private Object articleList(JsonObject in, Integer uid) {
         int channel = num(in, "channelid");
         int leaveOut = num(in, "articleid");
         long before = cursor(str(in, "maxdate"));
         List<JsonObject> page = newest(articles.values(), a -> a.get("ChannelId").getAsInt() == channel
-                && a.get("ArticleId").getAsInt() != leaveOut && ms(a, "PublishDate") < before, "PublishDate", size(in, 10));
+                && a.get("ArticleId").getAsInt() != leaveOut && (leaveOut == 0 || a.get("ArticleType").getAsInt() != 3)
+                && ms(a, "PublishDate") < before, "PublishDate", size(in, 10));
         JsonArray items = new JsonArray();
         for (JsonObject a : page) items.add(articleView(a, uid));
         return ok(items(items));
@@ -708,10 +710,13 @@ public class StubServer {
         return ok(items(items));
     }
 
-    /** Notices for the user (0 = system ones) created after "createdate" (ms; empty counts all). */
+    /**
+     * Notices for the user (0 = system ones) created after "createdate": the app's China time
+     * (UTC+8) in ms; empty counts all.
+     */
     private int countNotices(int to, JsonObject in) {
         String since = str(in, "createdate").replaceAll("\\D", "");
-        long after = since.isEmpty() ? 0 : Long.parseLong(since);
+        long after = since.isEmpty() ? 0 : Long.parseLong(since) - 8 * 3600000L;
         int count = 0;
         for (JsonObject n : notices) {
             if (n.get("To").getAsInt() == to && ms(n, "CreateDate") > after) count++;

@@ -69,6 +69,7 @@ public class CommentsTest {
         Host.waitUntil(() -> thumbs.getChildCount() == 2);
         send(sheet, "甲的评论");
         Host.waitUntil(() -> "甲的评论".equals(text(row(list, 0), R.id.tv_content)));
+        assertEquals(0, thumbs.getChildCount()); // sent pictures leave the sheet with its text
         ViewGroup grid = row(list, 0).findViewById(R.id.layout_grid);
         assertEquals(2, grid.getChildCount());
         click(grid.getChildAt(1));
@@ -94,6 +95,13 @@ public class CommentsTest {
         assertEquals("删除", menu.getText().toString());
         click(menu);
         Host.waitUntil(() -> "乙的评论".equals(text(row(list, 0), R.id.tv_content)));
+        assertEquals("1", text(row(list, 0), R.id.tv_actionCount)); // the like count after the reload
+
+        // A new comment from the bar after the reply: top level, and without the earlier pictures.
+        click(comments.findViewById(R.id.tv_comment));
+        send(sheet, "甲的第二条");
+        Host.waitUntil(() -> "甲的第二条".equals(text(row(list, 0), R.id.tv_content)));
+        assertEquals(0, ((ViewGroup) row(list, 0).findViewById(R.id.layout_grid)).getChildCount());
     }
 
     @Test

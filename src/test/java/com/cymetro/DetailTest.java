@@ -56,13 +56,15 @@ public class DetailTest {
         assertEquals("错峰真有用", text(cell(comments, 0), R.id.tv_content));
         assertEquals(3, recommends.getAdapter().getCount());
         assertEquals("如何开通乘车码", text(cell(recommends, 0), R.id.recommend_title));
+        assertEquals("换乘站台指引", text(cell(recommends, 2), R.id.recommend_title)); // the event 204 left out
 
         click(detail, R.id.detail_actions);
         Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.have_actions);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_favorite).getVisibility());
+        Host.waitUntil(() -> detail.findViewById(R.id.iv_favorite).getVisibility() == View.INVISIBLE); // its effect ended
         assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":1"));
         click(detail, R.id.detail_actions);
         Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.actions_detail);
+        assertFalse(detail.findViewById(R.id.iv_favorite).isShown());
         assertTrue(new CymeTroStores().getArticleDetail(203).toBlocking().first().contains("\"IsFav\":0"));
 
         click(detail, R.id.detail_share);
@@ -90,7 +92,7 @@ public class DetailTest {
         assertEquals(View.GONE, event.findViewById(R.id.tv_tipes_isOrder).getVisibility());
 
         click(event, R.id.iv_user_action);
-        Host.waitUntil(() -> event.findViewById(R.id.iv_favorite).getVisibility() == View.VISIBLE);
+        Host.waitUntil(() -> event.findViewById(R.id.iv_favorite).getVisibility() == View.INVISIBLE); // shown, its effect ended
         assertTrue(new CymeTroStores().getActivityDetail(1).toBlocking().first().contains("\"IsFav\":1"));
 
         click(event, R.id.iv_location);

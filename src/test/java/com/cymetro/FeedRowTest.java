@@ -3,6 +3,7 @@ package com.cymetro;
 import static com.cymetro.Host.image;
 import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,11 +48,14 @@ public class FeedRowTest {
         int before = Integer.parseInt(count.getText().toString());
         click(row, R.id.iv_actions);
         Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before + 1)));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_favorite).getVisibility());
         assertEquals(R.mipmap.have_actions, image(row.findViewById(R.id.iv_actions)));
+        // The marker (gone in the layout) was shown, and hidden again as its effect ended.
+        View marker = row.findViewById(R.id.iv_favorite);
+        Host.waitUntil(() -> marker.getVisibility() == View.INVISIBLE);
         click(row, R.id.iv_actions);
         Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before)));
         assertEquals(R.mipmap.actions, image(row.findViewById(R.id.iv_actions)));
+        assertFalse(marker.isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.cymetro.base.BaseRecyclerAdapter;
 import com.cymetro.entity.Items;
 import com.cymetro.ui.activity.MainActivity;
 import com.cymetro.ui.activity.MyStatusActivity;
+import com.cymetro.ui.activity.UserMessageActivity;
 import com.cymetro.ui.fragment.ClubListFragment;
 import com.cymetro.ui.fragment.EnjoyListFragment;
 import com.cymetro.ui.fragment.HowToListFragment;
@@ -55,11 +56,19 @@ public class HomeFeedTest {
         List<String> two = new ArrayList<>(CHANNELS.get(1));
         two.add("夜间末班车提示");
         assertEquals(two, titles(list));
+        // A page shorter than 10 ends the channel: the footer says so and scrolling on asks for nothing.
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> true);
+        assertEquals("没有更多数据了", footer(list, View.GONE, View.VISIBLE));
 
         refresh.onRefresh();
         assertTrue(refresh.isRefreshing());
         Host.waitUntil(() -> !refresh.isRefreshing());
         assertEquals(CHANNELS.get(1), titles(list));
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() > 11 && !refresh.isRefreshing());
     }
 
     @Test
@@ -79,20 +88,26 @@ public class HomeFeedTest {
         assertEquals("4", badge.getText().toString());
     }
 
+    /** Reading the messages stores the time (the app's China time): only replies after it count again. */
     @Test
-    public void noNoticeSinceTheStoredTimeHidesTheBadge() {
+    public void readingTheMessagesHidesTheBadgeUntilANewReply() throws Exception {
         Host.signIn("13900001102");
-        SafeSharePreferenceUtils.saveInt("new_notice_count", 2);
+        String id = Host.comment(203, 0, "有Wi-Fi吗？");
+        Host.signIn("13900001103");
+        Host.comment(203, id, "有");
+        Host.signIn("13900001102");
+        Host.start(UserMessageActivity.class).finish();
         ActivityController<MyStatusActivity> status = Robolectric.buildActivity(MyStatusActivity.class).setup();
-        TextView badge = status.get().findViewById(R.id.tv_new);
-        assertEquals("2", badge.getText().toString());
-
-        // Stored when the messages were read: later than every notice.
-        SafeSharePreferenceUtils.saveString("notice_server_time", System.currentTimeMillis() + 3600_000 + "");
         main();
         Host.waitUntil(() -> SafeSharePreferenceUtils.getInt("new_notice_count", -1) == 0);
         status.pause().resume();
-        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(View.GONE, status.get().findViewById(R.id.tv_new).getVisibility());
+
+        Host.signIn("13900001103");
+        Host.comment(203, id, "在站厅");
+        Host.signIn("13900001102");
+        main();
+        Host.waitUntil(() -> SafeSharePreferenceUtils.getInt("new_notice_count", -1) == 1);
     }
 
     @Test
@@ -107,17 +122,17 @@ public class HomeFeedTest {
         assertTrue(adapter.getItemViewType(4) < 0);
         ((RecyclerRefreshLayout) list.getParent()).setSuperRefreshLayoutListener(null);
         list.scrollBy(0, 100000);
-        assertEquals("", footer(list, View.GONE, View.GONE));
+        assertEquals("没有更多数据了", footer(list, View.GONE, View.VISIBLE)); // 4 rows: shorter than a page
         adapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         list.scrollBy(0, 100000);
         assertEquals("正在加载…", footer(list, View.VISIBLE, View.VISIBLE));
-        adapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
+        adapter.setState(BaseRecyclerAdapter.STATE_HIDE, true);
         list.scrollBy(0, 100000);
-        assertEquals("没有更多数据了", footer(list, View.GONE, View.VISIBLE));
+        assertEquals("", footer(list, View.GONE, View.GONE));
     }
 
     @Test
-    public void loadMoreFiresOnceAtTheLastRowUntilComplete() {
+    public void loadMoreFiresOnceAtTheLastRowUntilCompleteAndNotAfterTheEnd() {
         RecyclerView list = list(main(), 0);
         Host.waitUntil(() -> list.getAdapter().getItemCount() > 1);
         RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getParent();
@@ -132,6 +147,11 @@ public class HomeFeedTest {
                 loads[0]++;
             }
         });
+        list.scrollBy(0, 100000);
+        Host.waitUntil(() -> true);
+        assertEquals(0, loads[0]); // the channel's one short page was its end
+        refresh.setCanLoadMore(true);
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 50);
         Host.waitUntil(() -> true);
         assertEquals(0, loads[0]);

@@ -69,6 +69,7 @@ public class MyListsTest {
         AdapterView<?> events = grid(collection, HuoDongFragment.class);
         assertEquals("会员日：本周六乘车积分翻倍", text(cell(topics, 0), R.id.tv_Title));
         assertEquals("城市夜跑：沿地铁1号线5公里", text(cell(events, 0), R.id.tv_Title));
+        assertEquals("还剩3天23小时开始", text(cell(events, 0), R.id.tv_time)); // it starts in 96 hours
 
         collection.findViewById(R.id.edit_tv).performClick();
         assertEquals("完成", text(collection, R.id.edit_tv));

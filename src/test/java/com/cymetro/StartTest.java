@@ -1,8 +1,20 @@
 package com.cymetro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.cymetro.ui.activity.EventWebDetailActivity;
 import com.cymetro.ui.activity.LaunchActivity;
 import com.cymetro.ui.activity.MainActivity;
 import com.cymetro.ui.activity.SplashActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +29,22 @@ public class StartTest {
         LaunchActivity launch = Host.start(LaunchActivity.class);
         SplashActivity splash = Host.follow(launch, SplashActivity.class);
         Host.follow(splash, MainActivity.class);
+    }
+
+    /** A tap on the ad opens its page instead of the timed forward; leaving the page goes on to SplashActivity. */
+    @Test
+    public void tapOnTheAdOpensItsPageThenSplash() {
+        LaunchActivity launch = Host.start(LaunchActivity.class);
+        View ad = launch.findViewById(R.id.iv_splash_ad);
+        Host.waitUntil(ad::isShown);
+        Host.click(ad);
+        EventWebDetailActivity page = Host.follow(launch, EventWebDetailActivity.class);
+        assertTrue(launch.isFinishing());
+        assertEquals(Host.server().url() + "/api/detail.html?articleid=103",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(launch).getNextStartedActivity()); // the timed forward stays cancelled
+        page.onBackPressed();
+        Host.follow(Host.follow(page, SplashActivity.class), MainActivity.class);
     }
 }

@@ -59,8 +59,8 @@ public class WebPagesTest {
         click(page, R.id.browser_back);
         click(page, R.id.browser_refresh);
         assertEquals(url, web(page).getLastLoadedUrl());
-        click(page, R.id.browser_close);
-        assertEquals(SPLASH, next(page));
+        click(page, R.id.browser_close); // not opened from an ad: only closes
+        assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());
 
         Splash.result ad = JsonUtil.parseJsonToBean(JsonUtil.getFieldValue(
@@ -86,7 +86,7 @@ public class WebPagesTest {
         assertTrue(back.isFinishing());
     }
 
-    /** An ad with id 0 leaves without SplashActivity; an event without content hides the page, and its close goes to SplashActivity. */
+    /** An ad with id 0 leaves without SplashActivity; an event without content hides the page, and its close only closes it. */
     @Test
     public void adWithoutIdAndEventWithoutContent() {
         Activity host = Host.start(HtmlActivity.class, new Intent().putExtra("uri", "about:blank"));
@@ -101,7 +101,8 @@ public class WebPagesTest {
         EventWebDetailActivity event = Host.follow(ad, EventWebDetailActivity.class);
         assertEquals(View.GONE, event.findViewById(R.id.webview).getVisibility());
         click(event, R.id.browser_close);
-        assertEquals(SPLASH, next(event));
+        assertTrue(event.isFinishing());
+        assertNull(shadowOf(event).getNextStartedActivity());
     }
 
     private static final String SPLASH = SplashActivity.class.getName();

@@ -17,6 +17,10 @@ import java.util.List;
  */
 public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
         implements RecyclerRefreshLayout.SuperRefreshLayoutListener {
+    /**
+     * The page size the lists ask for; a shorter page is the end of the list.
+     */
+    protected static final int PAGE_SIZE = 10;
     protected RecyclerRefreshLayout mRefreshLayout;
     protected RecyclerView mRecyclerView;
     protected BaseRecyclerAdapter<T> mAdapter;
@@ -75,7 +79,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
     }
 
     /**
-     * 刷新时替换列表, 否则追加到末尾
+     * 刷新时替换列表, 否则追加到末尾; 不足一页时显示没有更多, 且不再加载更多
      */
     protected void setListData(List<T> list) {
         if (mIsRefresh) {
@@ -84,7 +88,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
         }
         mBean.getItems().addAll(list);
         mAdapter.addAll(list);
-        mAdapter.setState(list.isEmpty() ? BaseRecyclerAdapter.STATE_NO_MORE : BaseRecyclerAdapter.STATE_HIDE, true);
+        boolean noMore = list.size() < PAGE_SIZE;
+        mAdapter.setState(noMore ? BaseRecyclerAdapter.STATE_NO_MORE : BaseRecyclerAdapter.STATE_HIDE, true);
+        mRefreshLayout.setCanLoadMore(!noMore);
     }
 
     protected void onRequestFinish() {

@@ -72,7 +72,8 @@ public class Util {
     }
 
     /**
-     * The favourite mark grows from its centre while it fades in.
+     * The favourite mark grows from its centre while it fades in, then is hidden again: a short
+     * "favourited" effect, not the favourite state.
      */
     public static void animationActions(View view) {
         AnimationSet set = new AnimationSet(true);
@@ -80,6 +81,20 @@ public class Util {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
         set.addAnimation(new AlphaAnimation(0f, 1f));
         set.setDuration(400);
+        set.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         view.startAnimation(set);
     }
 

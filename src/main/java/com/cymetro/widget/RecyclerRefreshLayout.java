@@ -16,6 +16,10 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
      * Set when a load-more starts; onComplete clears it, so each load is asked for once.
      */
     private boolean mIsOnLoading;
+    /**
+     * False once the list has shown its last page; nothing more is asked for until it is set again.
+     */
+    private boolean mCanLoadMore = true;
 
     public RecyclerRefreshLayout(Context context) {
         this(context, null);
@@ -38,7 +42,7 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             // Only a downward scroll that shows the last row, while nothing loads.
                             View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                            if (dy > 0 && !mIsOnLoading && !isRefreshing() && mListener != null && last != null
+                            if (dy > 0 && mCanLoadMore && !mIsOnLoading && !isRefreshing() && mListener != null && last != null
                                     && recyclerView.getChildAdapterPosition(last)
                                     == recyclerView.getAdapter().getItemCount() - 1) {
                                 mIsOnLoading = true;
@@ -56,6 +60,10 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
 
     public void setSuperRefreshLayoutListener(SuperRefreshLayoutListener listener) {
         mListener = listener;
+    }
+
+    public void setCanLoadMore(boolean canLoadMore) {
+        mCanLoadMore = canLoadMore;
     }
 
     @Override

@@ -65,6 +65,14 @@ public class TweetPicturesPreviewer extends LinearLayout {
     }
 
     /**
+     * 清空已选图片和缩略图
+     */
+    public void clear() {
+        mPaths.clear();
+        removeAllViews();
+    }
+
+    /**
      * 在后台线程把选中的图片复制到缓存目录，每复制完一张就在主线程显示其缩略图
      */
     private void onPicked(Intent data) {

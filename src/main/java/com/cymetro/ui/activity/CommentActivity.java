@@ -277,6 +277,8 @@ public class CommentActivity extends BaseActivity {
                         mDelegation.setCommentHint("发表评论");
                         mDelegation.getBottomSheet().getEditText().setHint("发表评论");
                         mDelegation.getBottomSheet().getEditText().setText("");
+                        mLayImages.clear();
+                        mDelegation.getBottomSheet().setCommitListener(v -> handleSendComment(0, mDelegation.getBottomSheet().getCommentText()));
                         mDelegation.getBottomSheet().dismiss();
                         // "0" as the date requests the first page again after a successful post.
                         getData(true, "0"); //发表评论成功后，刷新评论列表
@@ -629,6 +631,7 @@ public class CommentActivity extends BaseActivity {
             }
             //设置点赞数量可见性
             tv_actionCount.setVisibility(comment.getActionCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            tv_actionCount.setText(String.valueOf(comment.getActionCount()));
             //设置用户昵称
             mName.setText(comment.getNickName());
             //设置发布日期

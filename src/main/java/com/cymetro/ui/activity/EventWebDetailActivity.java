@@ -208,9 +208,8 @@ public class EventWebDetailActivity extends BaseActivity implements View.OnClick
         }
         switch (view.getId()) {
             case R.id.browser_close:
-                // Unlike back, close also goes to SplashActivity when there is no splash ad. It
-                // stays on the previous screen only for an ad with id 0.
-                if(splashAdDate == null||splashAdDate.getId() != 0){
+                // Like back, close goes to SplashActivity only from a splash ad with a non-zero id.
+                if(splashAdDate != null && splashAdDate.getId() != 0){
                     enterSplashActivity();
                 }
                 finish();

@@ -60,9 +60,9 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     @OnClick(R.id.iv_splash_ad)
     public void onClick(View v) {
         // The pending timed forward is cancelled so that a tap does not start SplashActivity a
-        // second time.
+        // second time: the ad's page goes on to SplashActivity when it is left.
         handler.removeMessages(0);
-        enterSplashActivity();
+        EventWebDetailActivity.show(splashAdDate);
         finish();
     }
 

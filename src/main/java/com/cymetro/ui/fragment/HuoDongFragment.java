@@ -238,9 +238,9 @@ public class HuoDongFragment extends Fragment {
             title.setText(mItem.getRemark());
             // An empty countdown hides the time label, so dates that are not in the future show
             // nothing.
-            if (!TextUtils.isEmpty(timeConvert(mItem.getCreateDate()))) {
+            if (!TextUtils.isEmpty(timeConvert(mItem.getStartTime()))) {
                 time.setVisibility(View.VISIBLE);
-                time.setText("还剩" + timeConvert(mItem.getCreateDate()) + "开始");
+                time.setText("还剩" + timeConvert(mItem.getStartTime()) + "开始");
             } else {
                 time.setVisibility(View.GONE);
             }

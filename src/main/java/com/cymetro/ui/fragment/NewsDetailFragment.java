@@ -228,7 +228,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
     @Override
     public void toFavoriteOk(Items newsDetail) {
         // An isFav of 1 shows and animates the favorite marker and swaps the action icon. Any
-        // other value only resets the icon and leaves the marker's visibility as it was.
+        // other value only resets the icon; the marker hides itself as its animation ends.
         if (newsDetail.getIsFav() == 1) {
             mIvFavorite.setVisibility(View.VISIBLE);
             Util.animationActions(mIvFavorite);
