@@ -329,13 +329,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- articles, favourites, votes
 
-    /** A channel's page; with "articleid" (recommendations for that article) it and the events are left out. */
+    /** A channel's page; with "articleid" (recommendations for that article) it and the rows with no body are left out. */
     private Object articleList(JsonObject in, Integer uid) {
         int channel = num(in, "channelid");
         int leaveOut = num(in, "articleid");
         long before = cursor(str(in, "maxdate"));
         List<JsonObject> page = newest(articles.values(), a -> a.get("ChannelId").getAsInt() == channel
-                && a.get("ArticleId").getAsInt() != leaveOut && (leaveOut == 0 || a.get("ArticleType").getAsInt() != 3)
+                && a.get("ArticleId").getAsInt() != leaveOut && (leaveOut == 0 || !str(a, "Content").isEmpty())
                 && ms(a, "PublishDate") < before, "PublishDate", size(in, 10));
         JsonArray items = new JsonArray();
         for (JsonObject a : page) items.add(articleView(a, uid));

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cymetro.entity.Items;
 import com.cymetro.network.CymeTroStores;
 import com.cymetro.ui.activity.EventDetailActivity;
 import com.cymetro.ui.activity.EventWebDetailActivity;
@@ -57,6 +58,8 @@ public class DetailTest {
         assertEquals(3, recommends.getAdapter().getCount());
         assertEquals("如何开通乘车码", text(cell(recommends, 0), R.id.recommend_title));
         assertEquals("换乘站台指引", text(cell(recommends, 2), R.id.recommend_title)); // the event 204 left out
+        assertEquals("[104]", new CymeTroStores().getRecommends(1, 3, "0", 101).toBlocking().first().getResult()
+                .getItems().stream().map(Items::getArticleId).collect(java.util.stream.Collectors.toList()).toString()); // the vote 102 left out
 
         click(detail, R.id.detail_actions);
         Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.have_actions);
