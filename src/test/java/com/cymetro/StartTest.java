@@ -19,6 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 1: the launcher screen forwards through SplashActivity to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartTest {
     /** A tap on the ad opens its page instead of the timed forward; leaving the page goes on to SplashActivity. */
     @Test
     public void tapOnTheAdOpensItsPageThenSplash() {
+        ShadowChoreographer.setPaused(true); // frames of the ad's fade must not move the clock past the forward
         LaunchActivity launch = Host.start(LaunchActivity.class);
         View ad = launch.findViewById(R.id.iv_splash_ad);
         Host.waitUntil(ad::isShown);
