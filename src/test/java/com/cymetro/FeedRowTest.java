@@ -4,6 +4,7 @@ import static com.cymetro.Host.image;
 import static com.cymetro.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,10 +70,20 @@ public class FeedRowTest {
         click(row, R.id.agree);
         Host.waitUntil(() -> row.findViewById(R.id.ll_vote_result).isShown());
         assertEquals(View.GONE, row.findViewById(R.id.ll_vote_button).getVisibility());
+        // The results count the vote just cast.
         NumberFormat percent = NumberFormat.getPercentInstance();
+        assertEquals(String.valueOf(agree + disagree + 1), text(row, R.id.tv_VoteCount));
         assertEquals(options.get(0).getTitle(), text(row, R.id.tv_vote1));
-        assertEquals(percent.format((double) agree / (agree + disagree)), text(row, R.id.tv_result1));
-        assertEquals(percent.format((double) disagree / (agree + disagree)), text(row, R.id.tv_result2));
+        assertEquals(percent.format((double) (agree + 1) / (agree + disagree + 1)), text(row, R.id.tv_result1));
+        assertEquals(percent.format((double) disagree / (agree + disagree + 1)), text(row, R.id.tv_result2));
+
+        // Scrolled away and back, the row is bound anew and still shows the results.
+        row(main, VIDEO);
+        View again = row(main, VOTE);
+        assertNotSame(row, again);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_vote_result).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_vote_button).getVisibility());
+        assertEquals(percent.format((double) (agree + 1) / (agree + disagree + 1)), text(again, R.id.tv_result1));
     }
 
     @Test
@@ -141,6 +152,31 @@ public class FeedRowTest {
         Host.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(before + 1), count.getText().toString());
+    }
+
+    /** A favourite request that cannot reach the server toasts its failure, on topic and video rows alike. */
+    @Test
+    public void favouriteOfflineToastsFailure() {
+        Host.signIn("13900003304");
+        MainActivity main = main();
+        View topic = row(main, TOPIC);
+        TextView count = topic.findViewById(R.id.tv_favCount);
+        int before = Integer.parseInt(count.getText().toString());
+        click(topic, R.id.iv_actions);
+        Host.waitUntil(() -> count.getText().toString().equals(String.valueOf(before + 1)));
+
+        String server = System.getProperty("cymetro.server");
+        System.setProperty("cymetro.server", "http://127.0.0.1:1");
+        try {
+            click(topic, R.id.iv_actions);
+            Host.awaitToast("操作失败");
+            click(row(main, VIDEO), R.id.iv_actions);
+            Host.awaitToast("收藏失败");
+        } finally {
+            System.setProperty("cymetro.server", server);
+        }
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+        assertEquals(R.mipmap.have_actions, image(topic.findViewById(R.id.iv_actions)));
     }
 
     private static MainActivity main() {

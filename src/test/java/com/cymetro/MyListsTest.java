@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -127,6 +128,36 @@ public class MyListsTest {
         Host.popup(R.id.bt_clear_all).performClick();
         Host.waitUntil(() -> rows(messages, UserCommentFragment.class).isEmpty());
         assertTrue(!messages.isFinishing());
+    }
+
+    /** A reply row whose article cannot be fetched (no network) toasts the network error. */
+    @Test
+    public void replyRowsWithoutNetworkToastTheError() throws Exception {
+        Host.signIn("13900000751");
+        String other = SafeSharePreferenceUtils.getString("token", "");
+        Host.signIn("13900000750");
+        String parent = Host.comment(201, 0, "在哪里开通？");
+        String mine = SafeSharePreferenceUtils.getString("token", "");
+        SafeSharePreferenceUtils.saveString("token", other);
+        for (int i = 1; i <= 6; i++) {
+            Host.comment(201, parent, "回复" + i);
+        }
+        SafeSharePreferenceUtils.saveString("token", mine);
+
+        UserMessageActivity messages = Host.start(UserMessageActivity.class);
+        RecyclerView list = view(messages, UserCommentFragment.class).findViewById(R.id.recyclerView);
+        // The rows on screen have their article's title; the last row is not bound yet.
+        Host.waitUntil(() -> list.getChildCount() > 0
+                && "如何开通乘车码".equals(text(list.getChildAt(0), R.id.tv_articleTitle)));
+        assertEquals(null, list.findViewHolderForAdapterPosition(5));
+        String server = System.getProperty("cymetro.server");
+        System.setProperty("cymetro.server", "http://127.0.0.1:1");
+        try {
+            list.scrollToPosition(5);
+            Host.awaitToast(messages.getString(R.string.state_network_error));
+        } finally {
+            System.setProperty("cymetro.server", server);
+        }
     }
 
     /** Clear all refused by the server (signed out) shows the failure toast. */

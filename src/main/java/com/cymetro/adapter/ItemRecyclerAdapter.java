@@ -251,7 +251,7 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                                 } else {
                                     Util.showToast("收藏失败", mContext);
                                 }
-                            });
+                            }, throwable -> Util.showToast("收藏失败", mContext));
                 } else {
                     cymeTroStores.delFavArticle(item.getArticleType(), item.getArticleId())
                             .subscribeOn(Schedulers.io())
@@ -267,7 +267,7 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                                 } else {
                                     Util.showToast("操作失败", mContext);
                                 }
-                            });
+                            }, throwable -> Util.showToast("操作失败", mContext));
                 }
             }
         }
@@ -350,17 +350,18 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                 }
                 // The lambdas read the fields when tapped, so after a rebind they act on the newly
                 // bound item's options.
-                mAgree.setOnClickListener(v -> handlerVote(agree));
-                mDisagree.setOnClickListener(v -> handlerVote(disagree));
+                mAgree.setOnClickListener(v -> handlerVote(item, agree));
+                mDisagree.setOnClickListener(v -> handlerVote(item, disagree));
             }
         }
 
         /**
          * Submits a vote for one option. State 0 allows voting, states 3 and 4 show not-started or
          * expired toasts, and any other state does nothing. An option already joined only reveals
-         * the results.
+         * the results. A vote the server takes is counted in the shown results and marks the item
+         * joined, so a rebind shows the results too.
          */
-        private void handlerVote(Vote vote) {
+        private void handlerVote(Items item, Vote vote) {
             if ("".equals(CymeTroApp.isLogin())) {
                 mContext.startActivity(new Intent(mContext, LoginActivity.class));
             } else {
@@ -378,6 +379,9 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                                 .subscribe(response -> {
                                     String isSuc = JsonUtil.getFieldValue(response, "isSuc");
                                     if ("true".equals(isSuc)) {
+                                        vote.setVoteCount(vote.getVoteCount() + 1);
+                                        item.setIsJoin(1);
+                                        mTvVoteCount.setText(String.valueOf(agree.getVoteCount() + disagree.getVoteCount()));
                                         setVoteResult();
                                     }
                                 }, throwable -> loadError(throwable));
@@ -519,7 +523,7 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                                 } else {
                                     Util.showToast("收藏失败", mContext);
                                 }
-                            });
+                            }, throwable -> Util.showToast("收藏失败", mContext));
                 } else {
                     cymeTroStores.delFavArticle(item.getArticleType(), item.getArticleId())
                             .subscribeOn(Schedulers.io())
@@ -533,7 +537,7 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
                                 } else {
                                     Util.showToast("操作失败", mContext);
                                 }
-                            });
+                            }, throwable -> Util.showToast("操作失败", mContext));
                 }
             }
         }

@@ -92,7 +92,8 @@ public class UserSystemAdapter extends BaseRecyclerAdapter<Items> {
     protected void onBindDefaultViewHolder(final RecyclerView.ViewHolder holder, final Items item, int position) {
         if (holder instanceof SystemArticleViewHolder) {
             // Article details are fetched on the io scheduler on every bind and applied on the
-            // main thread; none of this row's views are set here until the response arrives.
+            // main thread; none of this row's views are set here until the response arrives, and a
+            // failed request shows the network error toast.
             cymeTroStores.getArticleDetail(item.getRefId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -142,6 +143,11 @@ public class UserSystemAdapter extends BaseRecyclerAdapter<Items> {
                                 });
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Util.showToast(mContext.getString(R.string.state_network_error), mContext);
+                        }
                     });
         } else if (holder instanceof SystemNormalViewHolder) {
             SystemNormalViewHolder normalViewHolder = (SystemNormalViewHolder) holder;
@@ -183,6 +189,11 @@ public class UserSystemAdapter extends BaseRecyclerAdapter<Items> {
                             // Reads "Title" straight from the result JSON without building an
                             // Items bean.
                             viewHolder.tv_articleTitle.setText(JsonUtil.getFieldValue(result, "Title"));
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Util.showToast(mContext.getString(R.string.state_network_error), mContext);
                         }
                     });
 

@@ -113,6 +113,10 @@ public class Items {
         return IsJoin;
     }
 
+    public void setIsJoin(int IsJoin) {
+        this.IsJoin = IsJoin;
+    }
+
     public Activity getActivity() {
         return Activity;
     }

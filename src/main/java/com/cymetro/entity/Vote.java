@@ -38,6 +38,10 @@ public class Vote {
         return VoteCount;
     }
 
+    public void setVoteCount(int VoteCount) {
+        this.VoteCount = VoteCount;
+    }
+
     public int getVoteState() {
         return VoteState;
     }
