@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.cymetro.ui.activity.LoginActivity;
 import com.cymetro.ui.activity.NewsDetailWebActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -97,11 +99,24 @@ public class CommentsTest {
         Host.waitUntil(() -> "乙的评论".equals(text(row(list, 0), R.id.tv_content)));
         assertEquals("1", text(row(list, 0), R.id.tv_actionCount)); // the like count after the reload
 
-        // A new comment from the bar after the reply: top level, and without the earlier pictures.
+        // A reply opened and not sent shows on the bar; the delete key in the empty field makes
+        // the next comment from the bar top level, and it goes without the earlier pictures.
+        click(row(list, 0).findViewById(R.id.lay_refer));
+        assertEquals("回复用户5100", ((TextView) comments.findViewById(R.id.tv_comment)).getHint().toString());
         click(comments.findViewById(R.id.tv_comment));
+        sheet.findViewById(R.id.et_comment).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         send(sheet, "甲的第二条");
         Host.waitUntil(() -> "甲的第二条".equals(text(row(list, 0), R.id.tv_content)));
         assertEquals(0, ((ViewGroup) row(list, 0).findViewById(R.id.layout_grid)).getChildCount());
+
+        click(row(list, 0).findViewById(R.id.tv_deleteOrPolice));
+        System.setProperty("cymetro.server", "http://127.0.0.1:1");
+        try {
+            click(menu); // a failed delete says so instead of crashing
+            awaitToast("删除失败");
+        } finally {
+            System.setProperty("cymetro.server", Host.server().url());
+        }
     }
 
     @Test
@@ -126,14 +141,58 @@ public class CommentsTest {
         for (int i = 1; i <= 4; i++) {
             Host.comment(301, 0, "预览" + i);
         }
-        // A proxy to the stand-in server that holds the comment list until the article is shown.
         CountDownLatch hold = new CountDownLatch(1);
+        HttpServer proxy = proxy(hold, false);
+        try {
+            NewsDetailWebActivity article = article(301);
+            Host.waitUntil(() -> "沿线美食地图：2号线篇".equals(text(article, R.id.detail_title)));
+            hold.countDown();
+            ListView preview = article.findViewById(R.id.comment_list);
+            Host.waitUntil(() -> preview.getCount() == 3);
+            assertEquals("预览4", text(cell(preview, 0), R.id.tv_content));
+        } finally {
+            hold.countDown();
+            System.setProperty("cymetro.server", server.url());
+            proxy.stop(0);
+        }
+    }
+
+    /** A comment list that fails after the article is shown leaves the article shown. */
+    @Test
+    public void articleStaysWhenItsCommentsFail() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        HttpServer proxy = proxy(hold, true);
+        try {
+            NewsDetailWebActivity article = article(203);
+            Host.waitUntil(() -> "早高峰错峰出行小贴士".equals(text(article, R.id.detail_title)));
+            hold.countDown();
+            long until = System.currentTimeMillis() + 1500; // the failed list arrives meanwhile
+            Host.waitUntil(() -> System.currentTimeMillis() > until);
+            assertEquals(View.GONE, article.findViewById(R.id.lay_loading).getVisibility());
+        } finally {
+            hold.countDown();
+            System.setProperty("cymetro.server", Host.server().url());
+            proxy.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a proxy to the stand-in server that holds the comment list until
+     * {@code hold} opens, then forwards it, or answers HTTP 500 when {@code fail}.
+     */
+    private static HttpServer proxy(CountDownLatch hold, boolean fail) throws IOException {
+        StubServer server = Host.server();
         HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         proxy.setExecutor(Executors.newCachedThreadPool());
         proxy.createContext("/", ex -> {
             try {
                 if (ex.getRequestURI().getPath().endsWith("comment/list")) {
                     hold.await();
+                    if (fail) {
+                        ex.sendResponseHeaders(500, -1);
+                        ex.close();
+                        return;
+                    }
                 }
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
@@ -149,18 +208,7 @@ public class CommentsTest {
         });
         proxy.start();
         System.setProperty("cymetro.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
-        try {
-            NewsDetailWebActivity article = article(301);
-            Host.waitUntil(() -> "沿线美食地图：2号线篇".equals(text(article, R.id.detail_title)));
-            hold.countDown();
-            ListView preview = article.findViewById(R.id.comment_list);
-            Host.waitUntil(() -> preview.getCount() == 3);
-            assertEquals("预览4", text(cell(preview, 0), R.id.tv_content));
-        } finally {
-            hold.countDown();
-            System.setProperty("cymetro.server", server.url());
-            proxy.stop(0);
-        }
+        return proxy;
     }
 
     private static NewsDetailWebActivity article(long id) {

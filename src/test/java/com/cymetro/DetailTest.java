@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 6 and 7: the article and event detail screens, and the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,11 @@ public class DetailTest {
 
         click(event, R.id.btn_activityDetail);
         EventWebDetailActivity web = Host.follow(event, EventWebDetailActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("终点有补给"));
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview));
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("终点有补给"));
+        click(web, R.id.browser_refresh); // reloads the content in place, loads no blank URL
+        assertEquals(1, page.getReloadInvocations());
+        assertNull(page.getLastLoadedUrl());
     }
 
     /** An id the server does not know shows the no-data state; an unreachable server the network error. */

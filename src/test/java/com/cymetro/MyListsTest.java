@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 17 to 19: my events, my favourites, my messages, and the branches they rest on. */
@@ -102,6 +103,12 @@ public class MyListsTest {
         collection.findViewById(R.id.edit_tv).performClick();
         assertEquals("编辑", text(collection, R.id.edit_tv));
         assertEquals(View.GONE, cell(topics, 0).findViewById(R.id.delete_rl).getVisibility());
+
+        // Recreated (as on rotation), the edit label still reaches the lists the pager shows.
+        MyCollectionActivity recreated = Robolectric.buildActivity(MyCollectionActivity.class).setup().recreate().get();
+        AdapterView<?> shown = grid(recreated, TopicFragment.class);
+        recreated.findViewById(R.id.edit_tv).performClick();
+        assertEquals(View.VISIBLE, cell(shown, 0).findViewById(R.id.delete_rl).getVisibility());
     }
 
     /** Job 19 and issue 11 slip 2: system messages and replies tabs; clear all empties the replies. */

@@ -39,12 +39,14 @@ public class StartTest {
         LaunchActivity launch = Host.start(LaunchActivity.class);
         View ad = launch.findViewById(R.id.iv_splash_ad);
         Host.waitUntil(ad::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(launch).getNextStartedActivity()); // the ad stays up to be seen and tapped
         Host.click(ad);
         EventWebDetailActivity page = Host.follow(launch, EventWebDetailActivity.class);
         assertTrue(launch.isFinishing());
         assertEquals(Host.server().url() + "/api/detail.html?articleid=103",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(launch).getNextStartedActivity()); // the timed forward stays cancelled
         page.onBackPressed();
         Host.follow(Host.follow(page, SplashActivity.class), MainActivity.class);

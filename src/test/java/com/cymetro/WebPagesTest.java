@@ -58,7 +58,8 @@ public class WebPagesTest {
         assertEquals(link, view.getUrl());
         click(page, R.id.browser_back);
         click(page, R.id.browser_refresh);
-        assertEquals(url, web(page).getLastLoadedUrl());
+        assertEquals(url, view.getUrl());
+        assertEquals(1, web(page).getReloadInvocations());
         click(page, R.id.browser_close); // not opened from an ad: only closes
         assertNull(shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());

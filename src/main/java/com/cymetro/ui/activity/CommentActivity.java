@@ -81,7 +81,7 @@ public class CommentActivity extends BaseActivity {
     private ProgressDialog mDialog;
     private TweetPicturesPreviewer mLayImages;
     private ImageView iv_select_pic;
-    private Items reply;
+    private Object reply;
 
     /**
      * 界面启动
@@ -132,13 +132,15 @@ public class CommentActivity extends BaseActivity {
         });
         //在发表评论框中根据删除键清除回复
         mDelegation.getBottomSheet().getEditText().setOnKeyListener((v, keyCode, event) -> {
-            // Only ACTION_DOWN of the delete key is handled, so one press clears the reply target
-            // once.
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+            // Only ACTION_DOWN of the delete key in an empty field is handled, so one press clears
+            // the reply target once, and deleting text of a reply keeps it.
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                    && mDelegation.getBottomSheet().getCommentText().isEmpty()) {
                 if (reply != null) {
                     reply = null;//发表评论布局的提示文本恢复
                     mDelegation.getCommentText().setHint("发表评论");
                     mDelegation.getBottomSheet().getEditText().setHint("发表评论");
+                    mDelegation.getBottomSheet().setCommitListener(v1 -> handleSendComment(0, mDelegation.getBottomSheet().getCommentText()));
                 }
             }
             // Returning false lets the EditText still perform the deletion.
@@ -290,11 +292,11 @@ public class CommentActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.showToast("发表失败", this);
             }
-
+            runOnUiThread(this::hideWaitDialog);
         });
         th.start();
-        hideWaitDialog();
     }
 
     /**
@@ -372,6 +374,7 @@ public class CommentActivity extends BaseActivity {
                     }
                     handleData(response, clearData);
                 }, throwable -> {
+                            mRefreshLayout.onComplete();
                             loadError(throwable);
                         }
                 );
@@ -495,7 +498,7 @@ public class CommentActivity extends BaseActivity {
                                         } else {
                                             Util.showToast(message, this);
                                         }
-                                    }
+                                    }, throwable -> Util.showToast("删除失败", this)
                             );
 
                 } else {
@@ -558,6 +561,8 @@ public class CommentActivity extends BaseActivity {
                     View.OnClickListener replyBtnClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            reply = item;
+                            mDelegation.setCommentHint("回复" + item.getNickName());
                             mDelegation.getBottomSheet().show("回复" + item.getNickName());
                             // A reply to a top-level comment uses that comment's id as the parent.
                             mDelegation.getBottomSheet().setCommitListener(v1 -> handleSendComment(item.getCommentId(), mDelegation.getBottomSheet().getCommentText()));
@@ -624,6 +629,8 @@ public class CommentActivity extends BaseActivity {
                 mLvChildComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        reply = comment;
+                        mDelegation.setCommentHint("回复" + comment.getNickName());
                         mDelegation.getBottomSheet().show("回复" + comment.getNickName());
                         mDelegation.getBottomSheet().setCommitListener(v -> handleSendComment(comment.getCommentId(), mDelegation.getBottomSheet().getCommentText()));
                     }
@@ -721,6 +728,8 @@ public class CommentActivity extends BaseActivity {
                 } else
                     replyContent.setText(commentList.getNickName() + ":" + commentList.getContent());
                 convertView.setOnClickListener(v -> {
+                    reply = commentList;
+                    mDelegation.setCommentHint("回复" + replyNickName);
                     mDelegation.getBottomSheet().show("回复" + replyNickName);
                     // A reply to a child comment is filed under that child's ParentId, so it stays
                     // under the same top-level comment. The target is kept by prefixing the text

@@ -224,7 +224,7 @@ public class EventWebDetailActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.browser_refresh:  //刷新当前界面
-                mWebView.loadUrl(mWebView.getUrl());
+                mWebView.reload();
                 break;
 
             case R.id.browser_share:  //分享当前界面

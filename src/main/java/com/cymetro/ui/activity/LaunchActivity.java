@@ -18,6 +18,7 @@ import com.cymetro.entity.Splash;
 import com.cymetro.utils.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,8 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     private Splash.result splashAdDate;
 
     private String imageUrl;
+
+    private Subscription subscription;
 
     /**
      * Message 0 forwards to SplashActivity. Message 1 does nothing.
@@ -74,14 +77,14 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        cymeTroStores.getSplashAd("0")
+        subscription = cymeTroStores.getSplashAd("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adSplashDate ->{
                     String result = JsonUtil.getFieldValue(adSplashDate,"result");
                     splashAdDate = JsonUtil.parseJsonToBean(result,Splash.result.class);
-                    // With an ad image, the forward is queued after 100 ms. Without one, it is
-                    // queued after 200 ms.
+                    // With an ad image, the forward is queued after 3 s, so the ad can be seen and
+                    // tapped. Without one, it is queued after 200 ms.
                     if(!TextUtils.isEmpty(splashAdDate.getImage4())){
                         handler.sendEmptyMessageDelayed(1,200);
                         iv_splash_ad.setVisibility(View.VISIBLE);
@@ -94,7 +97,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                         if(splashAdDate.getId() == 0){
                             iv_splash_ad.setClickable(false);
                         }
-                        handler.sendEmptyMessageDelayed(0,100);
+                        handler.sendEmptyMessageDelayed(0,3000);
                     }else{
                         handler.sendEmptyMessageDelayed(0,200);
                     }
@@ -129,5 +132,15 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen early must not start SplashActivity afterwards.
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

@@ -36,9 +36,21 @@ public class MyCollectionActivity extends FragmentActivity{
 	private FragmentStatePagerAdapter mAdapter=new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 		
 		@Override public Fragment getItem(int position) {
-			// Returns the instances created in initView, so setModeType reaches the fragments that
-			// are actually shown.
+			// Returns the instances created in initView; instantiateItem below keeps the fields on
+			// the fragments actually shown, so setModeType reaches them.
 			return (position == 0? topicFragment : huoDongFragment);
+		}
+
+		// After the activity is recreated the pager shows the restored fragments, not the ones
+		// built in initView, so the fields are pointed at whatever the pager shows.
+		@Override public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if(position == 0){
+				topicFragment = (TopicFragment) fragment;
+			}else{
+				huoDongFragment = (HuoDongFragment) fragment;
+			}
+			return fragment;
 		}
 		
 		@Override public int getCount() {

@@ -66,12 +66,12 @@ public class NewsDetailWebActivity extends DetailActivity<Items, NewsDetailContr
                     }
                 }, throwable -> loadError(throwable));
 
-        // A failure here also ends in showError(1), even when the detail itself loaded.
+        // A failure here only leaves the comment preview empty; the article stays shown.
         cymeTroStores.getArticleComment(1, getDataId(), 3, "0").
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> handlerCommentDate(base),
-                        throwable -> loadError(throwable));
+                        throwable -> throwable.printStackTrace());
     }
 
     final void loadError(Throwable throwable) {

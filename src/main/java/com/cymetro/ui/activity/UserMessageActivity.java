@@ -239,6 +239,7 @@ public class UserMessageActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showToast("删除失败", UserMessageActivity.this);
                 }
 
             }
