@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cymetro.ui.activity.ApplyActivity;
 import com.cymetro.ui.activity.EditDataActivity;
 import com.cymetro.ui.activity.ManagerAddressActivity;
+import com.cymetro.utils.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,24 @@ public class AddressTest {
         row(old, "李四").findViewById(R.id.tv_delete).performClick();
         Host.awaitToast("删除失败");
         assertEquals(1, old.getCount());
+    }
+
+    /** Delete on one row, then default on another before the reply: each acts on its own row. */
+    @Test
+    public void eachTapActsOnItsOwnRow() {
+        Host.signIn("13900008413");
+        save(Host.start(EditDataActivity.class), "李四", "1号路", "编辑地址成功");
+        save(Host.start(EditDataActivity.class), "王五", "2号路", "编辑地址成功");
+        ManagerAddressActivity m = Host.start(ManagerAddressActivity.class);
+        ListView list = m.findViewById(R.id.lv_address);
+        View gone = row(list, "李四");
+        View kept = row(list, "王五");
+        gone.findViewById(R.id.tv_delete).performClick();
+        kept.findViewById(R.id.tv_default_address).performClick();
+        Host.waitUntil(() -> list.getCount() == 1);
+        Host.waitUntil(() -> isDefault(row(list, "王五")));
+        assertEquals(1, CacheUtils.getUserResult().getPostAddresses().size());
+        assertEquals("王五", CacheUtils.getUserResult().getPostAddresses().get(0).getAddressee());
     }
 
     /** Taps a view that opens EditDataActivity and starts that. */

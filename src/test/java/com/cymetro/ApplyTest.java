@@ -16,6 +16,7 @@ import com.cymetro.constant.Constant;
 import com.cymetro.network.CymeTroStores;
 import com.cymetro.ui.activity.ApplyActivity;
 import com.cymetro.ui.activity.EventDetailActivity;
+import com.cymetro.utils.CacheUtils;
 import com.cymetro.utils.JsonUtil;
 import com.cymetro.utils.SafeSharePreferenceUtils;
 import com.cymetro.wxapi.WXPayEntryActivity;
@@ -109,6 +110,19 @@ public class ApplyTest {
         }
         assertEquals("购买份数不能超过" + places + "份", ShadowToast.getTextOfLatestToast());
         pay(a, "调用支付接口失败");
+    }
+
+    /** The form opens without an order state, and signed in without a cached user. */
+    @Test
+    public void opensWithoutOrderStateOrCachedUser() {
+        Host.signIn("13900008404");
+        ApplyActivity a = Host.start(ApplyActivity.class);
+        assertEquals("0", text(a, R.id.tv_price));
+        CacheUtils.setUserResult(null);
+        a = Host.start(ApplyActivity.class,
+                new Intent().putExtra("order_state", new CymeTroStores().getOrderState(1).toBlocking().first()));
+        assertEquals("39.00", text(a, R.id.tv_price));
+        assertEquals("", text(a, R.id.tv_address));
     }
 
     /** Signs a new user in (given 500 points), opens event 1 and taps its status row. */

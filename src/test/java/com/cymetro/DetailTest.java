@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: the article and event detail screens, and the branches they rest on. */
@@ -79,7 +80,7 @@ public class DetailTest {
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 7: event 1 as its feed row opens it; favourite, map and web detail. */
+    /** Job 7: event 1 as its feed row opens it; sign-up's pre-order, favourite, map and web detail. */
     @Test
     public void eventDetail() throws Exception {
         Activity from = Host.signIn(PHONE + "02");
@@ -93,6 +94,10 @@ public class DetailTest {
         assertEquals("请提前15分钟到场", text(event, R.id.tv_tipes_isReBack));
         assertEquals("请穿运动服装", text(event, R.id.tv_tipes_isInvoice));
         assertEquals(View.GONE, event.findViewById(R.id.tv_tipes_isOrder).getVisibility());
+        String order = event.signUp();
+        assertFalse(order, order.contains("null"));
+        assertFalse(order.equals(event.signUp()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(event, R.id.iv_user_action);
         Host.waitUntil(() -> event.findViewById(R.id.iv_favorite).getVisibility() == View.INVISIBLE); // shown, its effect ended

@@ -32,7 +32,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** Job 15: signed-in info and badge, each row opens its screen, clear cache, sign out. */
+    /** Job 15: signed-in info and badge, each row opens its screen, clear cache, sign out, sign in again. */
     @Test
     public void profileShowsUserRowsCacheAndSignsOut() {
         Host.signIn("13900000700");
         SafeSharePreferenceUtils.saveInt("new_notice_count", 2);
-        MyStatusActivity status = Host.start(MyStatusActivity.class);
+        ActivityController<MyStatusActivity> c = Robolectric.buildActivity(MyStatusActivity.class).setup();
+        MyStatusActivity status = c.get();
         assertEquals("用户0700", text(status, R.id.tv_nickname));
         assertEquals("id:" + CymeTroApp.isLogin(), text(status, R.id.tv_id));
         assertEquals("2", text(status, R.id.tv_new));
@@ -77,6 +80,13 @@ public class ProfileTest {
         assertTrue(status.findViewById(R.id.tv_login_warn).isShown());
         Intent login = click(status, R.id.rl_cymetro_status);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        c.pause().stop();
+        Host.signIn("13900000700");
+        c.restart().resume();
+        assertEquals(View.GONE, status.findViewById(R.id.tv_login_warn).getVisibility());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.tv_nickname).getVisibility());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.ll_quit_login).getVisibility());
     }
 
     /** Job 16: nickname, sex, age and constellation saved on the server, avatar uploaded. */

@@ -18,7 +18,7 @@ public class HttpConstant {
     public static final String CYMETRO_LOGON_URI= CYMETRO + "user/login";
 
     /**
-     * SEND_CODE below repeats this path as an http literal. Changing CYMETRO updates this address
+     * SEND_CODE below repeats this path as a literal. Changing CYMETRO updates this address
      * but not that one.
      */
     public static final String CYMETRO_SEND_CODE= CYMETRO + "user/sendcode";
@@ -114,7 +114,7 @@ public class HttpConstant {
     public static final String Delete_Address_URI= CYMETRO + "address/del";
 
     //  添加地址
-    public static final String Add_Address_URI= "http://service.example/api/address/add";
+    public static final String Add_Address_URI= "https://service.example/api/address/add";
 
     // 订单状态
     public static final String  Order_State_URI= CYMETRO + "order/state";
@@ -163,7 +163,7 @@ public class HttpConstant {
 
     //发送验证码
 
-    public static final String  SEND_CODE="http://service.example/api/user/sendcode";
+    public static final String  SEND_CODE="https://service.example/api/user/sendcode";
 
     //微信付款成功
 

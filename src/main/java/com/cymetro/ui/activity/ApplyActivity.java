@@ -205,7 +205,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
                 mEtAge.setText(result.getAge());
                 mEtPhoneNum.setText(result.getPhoneNum());
             }
-            if (result.getPostAddresses() != null) {
+            if (result != null && result.getPostAddresses() != null) {
                 for (int i = 0; i < result.getPostAddresses().size(); i++) {
                     if (result.getPostAddresses().get(i) == null) {  //判断为空的时候
                         break;
@@ -222,7 +222,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
                 mTvAddress.setText("");
             }
             UserCode.Result oresult = CacheUtils.getUserResult();
-            mPoint = oresult.getPoints();
+            mPoint = oresult == null ? "0" : oresult.getPoints();
             mTvIntegral.setText("10个积分算起,你目前的积分为:" + mPoint);
             if (mPriceList != null && mPriceList.size() > 0) {
                 mTvPrice.setText("" + mPriceList.keySet().toArray()[0]);  //设置价格
@@ -230,9 +230,9 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
                 if (Integer.parseInt("" + mPriceList.values().toArray()[0]) > 0) {
                     mIvPlus.setBackground(getResources().getDrawable(R.mipmap.btn_enroll_add_normal));
                 }
+                int min = Math.min(Integer.parseInt(mUinfo), Integer.parseInt("" + mPriceList.values().toArray()[0]));
+                mTvBuy.setText("当前价格最多可购买" + min + "份");
             }
-            int min = Math.min(Integer.parseInt(mUinfo), Integer.parseInt("" + mPriceList.values().toArray()[0]));
-            mTvBuy.setText("当前价格最多可购买" + min + "份");
             String cost = "" + new BigDecimal("" + mTvPrice.getText()).multiply(new BigDecimal("" + mCount));
             if(!"0".equals(cost))
             mTvTotalMoney.setText(cost);
@@ -264,7 +264,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
                 JSONObject uinfoObject = new JSONObject(uinfoStr);
                 mUinfo = uinfoObject.getString("all");
                 UserCode.Result oresult = CacheUtils.getUserResult();
-                mIntegral = oresult.getPoints();
+                mIntegral = oresult == null ? "0" : oresult.getPoints();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -355,6 +355,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
                 }
                 mCount = 0;
                 mTvNumber.setText("" + mCount);
+                mTvTotalMoney.setText("0.00");
                 adapter.setSelectPosition(position);
                 list.setAdapter(adapter);
                 break;

@@ -120,6 +120,12 @@ public abstract class DetailActivity<Data, DataView extends DetailContract.View>
         mWaitDialog.show();
     }
 
+    protected void hideWaitDialog() {
+        if (mWaitDialog != null) {
+            mWaitDialog.dismiss();
+        }
+    }
+
     protected boolean isDestroy() {
         return mIsDestroy;
     }

@@ -137,13 +137,13 @@ public class EditDataActivity extends Activity implements View.OnClickListener {
                 try {
                     //提交地址
                     String jsonaddress = OkHttpUtils.getJson("https://app.example/api/address/add", fillRequestParameter());
-                    // Network, parse or null errors land in the catch below. They are only
-                    // printed: no toast shows and the screen stays open.
+                    // Network, parse or null errors land in the catch below. They are printed
+                    // and toasted, and the screen stays open.
                     Address address = JsonUtil.parseJsonToBean(jsonaddress, Address.class);
                     boolean isSuc = address.getIsSuc();
                     if (isSuc) {
                         // The cached user result is patched to match the server. If nothing is
-                        // cached, the success path shows no toast and does not finish.
+                        // cached, only the toast and finish below run.
                         UserCode.Result result = CacheUtils.getUserResult();
                         if (result != null) {
                             if (mAddressItem != null) {
@@ -179,14 +179,14 @@ public class EditDataActivity extends Activity implements View.OnClickListener {
                                 }
                                 CacheUtils.setUserResult(result);
                             }
-                            CommonUtil.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Util.showToast("编辑地址成功", EditDataActivity.this);
-                                    finish();
-                                }
-                            });
                         }
+                        CommonUtil.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Util.showToast("编辑地址成功", EditDataActivity.this);
+                                finish();
+                            }
+                        });
 
                     } else {
                         // A server "isSuc" of false also closes the screen, after the failure
@@ -201,6 +201,7 @@ public class EditDataActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showToast("编辑地址失败", EditDataActivity.this);
                 }
             }
         }).start();

@@ -163,14 +163,14 @@ public class EventDetailActivity extends DetailActivity<Activity, ActivityDetail
         showWaitDialog(R.string.state_loading);
         cymeTroStores.getPreOrder(getDataId())
                 .subscribeOn(Schedulers.io())   //在io线程执行
-                .observeOn(AndroidSchedulers.mainThread())  //在UI线程观察者
+                .toBlocking()  // waits for the reply, so the values returned are this order's
                 .subscribe(activityDetail -> {  //处理回调结果
                     if (!isDestroy()) {
                         orderid = JsonUtil.getFieldValue(activityDetail, "orderid");
                         createTime = JsonUtil.getFieldValue(activityDetail, "createTime");
                     }
                 }, throwable -> loadError(throwable));   //处理回调异常
-        hideLoading();
+        hideWaitDialog();
         // The result is joined as "orderid,createTime".
         return orderid + "," + createTime;
     }

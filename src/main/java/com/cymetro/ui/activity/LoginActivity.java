@@ -213,7 +213,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     /**
      * Success is decided by the string field "isSuc" being "true". A code of "1000" opens
      * CompleteDataActivity with the phone number. A code of "0" fetches the user info and opens
-     * MyStatusActivity only when that reply succeeds as well. Any exception is only printed.
+     * MyStatusActivity only when that reply succeeds as well. Any exception is printed and toasted.
      */
     private void loginByPhone() {
         Thread aThread = new Thread(new Runnable() {
@@ -259,7 +259,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Util.showToast("网络连接失败", LoginActivity.this);
                 }
             }
         });
@@ -271,8 +271,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     public void cacheUserIcon(final UserCode.Result result) {
         if (result != null && !TextUtils.isEmpty(result.getAvatar())) {
             String uri = result.getAvatar();
-            try {
-                InputStream inputStream = getImageStream(uri);
+            try (InputStream inputStream = getImageStream(uri)) {
                 Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                 String Icon64 = Util.bitmapToBase64(mBitmap);
                 SafeSharePreferenceUtils.saveString("icon64", Icon64);
@@ -362,7 +361,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    String json = OkHttpUtils.getJson("http://service.example/api/user/sendcode",
+                    String json = OkHttpUtils.getJson("https://service.example/api/user/sendcode",
                             fillCheckCodeParmeter());
                     // The two conditions are complementary, so exactly one toast is shown.
                     if ("true".equals(JsonUtil.getFieldValue(json,"isSuc"))) {
@@ -518,7 +517,9 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                         }else if("0".equals(usercode.getCode())) {
                             aIntent = new Intent( LoginActivity.this, MyStatusActivity.class);
                         }
-                        startActivity(aIntent);
+                        if (aIntent != null) {
+                            startActivity(aIntent);
+                        }
                         finish();
                     }
                 } catch (Exception e ) {

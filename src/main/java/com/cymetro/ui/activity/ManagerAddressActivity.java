@@ -121,33 +121,36 @@ public class ManagerAddressActivity extends Activity implements View.OnClickList
 
     /**
      * After the server agrees, marks only the chosen entry "1" and all others "0", so exactly one
-     * address is the default. It then writes the list back to the user cache.
+     * address is the default. It then writes the list back to the user cache. The entry is the
+     * one chosen at the tap, and the list is changed on the main thread.
      */
     private void editDefaultAddress() {
+        final String body = fillAddressParameter();
+        final UserCode.PostAddresses entry = mAddressList.get(mAddressAdapter.getSelectPosition());
         Thread eThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String json = OkHttpUtils.getJson("https://api.example/api/address/edit", fillAddressParameter());
+                    String json = OkHttpUtils.getJson("https://api.example/api/address/edit", body);
                     String isSuc = JsonUtil.getFieldValue(json, "isSuc");
                     if ("true".equals(isSuc)) {
-                        for (int i = 0; i < mAddressList.size()
-                                && mAddressList != null; i++) {
-                            if (i == mAddressAdapter.getSelectPosition()) {
-                                mAddressList.get(i).setIsDefault("1");
-                            } else {
-                                mAddressList.get(i).setIsDefault("0");
-                            }
-                        }
-                        UserCode.Result mResult = CacheUtils.getUserResult();
-                        if (mResult != null) {
-                            mResult.setPostAddresses(mAddressList);
-                            CacheUtils.setUserResult(mResult);
-                        }
                         // 刷新数据到UI
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                for (int i = 0; mAddressList != null
+                                        && i < mAddressList.size(); i++) {
+                                    if (mAddressList.get(i).getPostAddressID() == entry.getPostAddressID()) {
+                                        mAddressList.get(i).setIsDefault("1");
+                                    } else {
+                                        mAddressList.get(i).setIsDefault("0");
+                                    }
+                                }
+                                UserCode.Result mResult = CacheUtils.getUserResult();
+                                if (mResult != null) {
+                                    mResult.setPostAddresses(mAddressList);
+                                    CacheUtils.setUserResult(mResult);
+                                }
                                 mAddressAdapter.notifyDataSetChanged();
                             }
                         });
@@ -169,33 +172,35 @@ public class ManagerAddressActivity extends Activity implements View.OnClickList
 
     /**
      * Removes the chosen entry locally only after the server reports success, then saves the
-     * shorter list to the cache.
+     * shorter list to the cache. The entry is the one chosen at the tap, and the list is changed
+     * on the main thread.
      */
     private void deleteAddress() {
+        final String body = fillAddressParameter();
+        final UserCode.PostAddresses entry = mAddressList.get(mAddressAdapter.getSelectPosition());
         Thread dThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String json = OkHttpUtils.getJson("https://api.example/api/address/del", fillAddressParameter());
+                    String json = OkHttpUtils.getJson("https://api.example/api/address/del", body);
                     String isSuc = JsonUtil.getFieldValue(json, "isSuc");
                     if ("true".equals(isSuc)) {
-                        int position = mAddressAdapter.getSelectPosition();
-                        if (mAddressList != null && mAddressList.size() > 0) {
-                            // remove(int) drops the entry at that index, not a matching object.
-                            mAddressList.remove(position);
-                            UserCode.Result mResult = CacheUtils.getUserResult();
-                            if (mResult != null) {
-                                mResult.setPostAddresses(mAddressList);
-                                CacheUtils.setUserResult(mResult);
-                            }
-                            // 刷新数据到UI
-                            CommonUtil.runOnUIThread(new Runnable() {
-                                @Override
-                                public void run() {
+                        // 刷新数据到UI
+                        CommonUtil.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mAddressList != null && mAddressList.size() > 0) {
+                                    // remove(Object) drops that very entry, wherever it now is.
+                                    mAddressList.remove(entry);
+                                    UserCode.Result mResult = CacheUtils.getUserResult();
+                                    if (mResult != null) {
+                                        mResult.setPostAddresses(mAddressList);
+                                        CacheUtils.setUserResult(mResult);
+                                    }
                                     mAddressAdapter.notifyDataSetChanged();
                                 }
-                            });
-                        }
+                            }
+                        });
                     } else {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override

@@ -150,6 +150,7 @@ public class MyActionActivity extends Activity {
 			if(itemAction.getActivityState() == 0){
 				tv_type.setText("进行中");
 				tv_state.setText("进行中");
+				tv_state.setTextColor(0xFF666666); // the layout's colour, which an ended row changed
 			}else{
 				tv_type.setText("已结束");
 				tv_state.setText("活动结束");

@@ -276,11 +276,12 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 		fillUserInfo();
 	}
 	/**
-	 * Acts only when logged in and a cached result exists. The avatar changes only if the stored
-	 * base64 string decodes to a bitmap.
+	 * Acts only when logged in: shows the logged-in layout, and fills it when a cached result
+	 * exists. The avatar changes only if the stored base64 string decodes to a bitmap.
 	 */
 	private void fillUserInfo() {
 		if(SafeSharePreferenceUtils.getBoolean("islogin", false)){
+			LoginScreen();
 			UserCode.Result result = CacheUtils.getUserResult();
 			if(result != null){
 				String icon = SafeSharePreferenceUtils.getString("icon64","");

@@ -190,6 +190,7 @@ public class PassSettingNextActivity extends AbstractActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showToast("网络连接失败", PassSettingNextActivity.this.context);
                 }
             }
         });
@@ -254,6 +255,7 @@ public class PassSettingNextActivity extends AbstractActivity implements View.On
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Util.showToast("网络连接失败", context);
                 }
             }
         });
