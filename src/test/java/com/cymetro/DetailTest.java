@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.cymetro.ui.activity.LoginActivity;
 import com.cymetro.ui.activity.MapActivity;
 import com.cymetro.ui.activity.NewsDetailWebActivity;
 import com.cymetro.ui.activity.SimpleBackActivity;
+import com.cymetro.ui.fragment.DetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,15 @@ public class DetailTest {
         assertEquals("换乘站台指引", text(cell(recommends, 2), R.id.recommend_title)); // the event 204 left out
         assertEquals("[104]", new CymeTroStores().getRecommends(1, 3, "0", 101).toBlocking().first().getResult()
                 .getItems().stream().map(Items::getArticleId).collect(java.util.stream.Collectors.toList()).toString()); // the vote 102 left out
+
+        // The scroll to the comments brings the comment area to the top of the page.
+        NestedScrollView scroll = detail.findViewById(R.id.lay_nsv);
+        int top = detail.findViewById(R.id.ll_comment).getTop();
+        ((DetailFragment<?, ?, ?>) detail.getSupportFragmentManager().findFragmentById(R.id.lay_container)).scrollToComment();
+        Host.waitUntil(() -> {
+            scroll.computeScroll();
+            return top > 0 && scroll.getScrollY() == top;
+        });
 
         click(detail, R.id.detail_actions);
         Host.waitUntil(() -> image(detail.findViewById(R.id.detail_actions)) == R.mipmap.have_actions);
@@ -121,6 +132,15 @@ public class DetailTest {
         } finally {
             System.setProperty("cymetro.server", url);
         }
+    }
+
+    /** An article without a body (a vote, as a favourite opens it) shows its page without the body. */
+    @Test
+    public void articleWithoutBodyShowsItsPage() {
+        Activity detail = Host.start(NewsDetailWebActivity.class, new Intent().putExtra("id", 102L));
+        Host.waitUntil(() -> "你每天通勤主要靠什么？".equals(text(detail, R.id.detail_title)));
+        assertEquals(View.GONE, detail.findViewById(R.id.webview).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lay_loading).getVisibility());
     }
 
     /** Signed out, the event screen and its favourite ask for login; offline the favourite is refused. */

@@ -71,6 +71,30 @@ public class HomeFeedTest {
         Host.waitUntil(() -> list.getAdapter().getItemCount() > 11 && !refresh.isRefreshing());
     }
 
+    /** An empty page, as after a last page that was full, ends each channel as a short page does. */
+    @Test
+    public void anEmptyPageEndsTheChannel() {
+        MainActivity main = main();
+        for (int tab = 0; tab < 3; tab++) {
+            ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+            RecyclerView list = list(main, tab);
+            Host.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+            RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getParent();
+            for (int page = 0; page < 2; page++) { // channel 2 has one row after its first page
+                refresh.setCanLoadMore(true);
+                list.scrollBy(0, -50);
+                list.scrollBy(0, 100000);
+                Host.waitUntil(() -> footerNow(list) != null);
+            }
+            List<String> all = new ArrayList<>(CHANNELS.get(tab));
+            if (tab == 1) {
+                all.add("夜间末班车提示");
+            }
+            assertEquals(all, titles(list));
+            assertEquals("没有更多数据了", footerNow(list));
+        }
+    }
+
     @Test
     public void newNoticeCountFromMainIsTheProfileBadge() throws Exception {
         Host.signIn("13900001100");
@@ -198,6 +222,17 @@ public class HomeFeedTest {
         TextView label = footer.findViewById(R.id.footer_text);
         assertEquals(text, label.getVisibility());
         return text == View.VISIBLE ? label.getText().toString() : "";
+    }
+
+    /** The footer row as the adapter binds it now: null while loading more, else its text ("" when hidden). */
+    private static String footerNow(RecyclerView list) {
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(list, adapter.getItemViewType(last));
+        adapter.onBindViewHolder(footer, last);
+        TextView label = footer.itemView.findViewById(R.id.footer_text);
+        return footer.itemView.findViewById(R.id.footer_progress).getVisibility() == View.VISIBLE ? null
+                : label.getVisibility() == View.VISIBLE ? label.getText().toString() : "";
     }
 
     /** Titles of the rows on screen (vote rows carry theirs in tv_voteTitle). */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,7 +27,9 @@ import com.cymetro.ui.fragment.UserMessageFragment;
 import com.cymetro.utils.JsonUtil;
 import com.cymetro.utils.SafeSharePreferenceUtils;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +107,38 @@ public class MyListsTest {
         assertEquals(View.GONE, cell(topics, 0).findViewById(R.id.delete_rl).getVisibility());
     }
 
+    /**
+     * A favourites view made again (the first time gone again before its rows came) lists each
+     * row once, and two deletes tapped before the first removal is shown both go.
+     */
+    @Test
+    public void collectionViewMadeAgainAndQuickDeletes() throws Exception {
+        Host.signIn("13900000732");
+        for (int ref : new int[] {101, 201, 103, 204}) {
+            api("action/add", "{\"type\":1,\"action\":1,\"refid\":" + ref + "}");
+        }
+        MyCollectionActivity collection = Host.start(MyCollectionActivity.class);
+        List<Class<? extends Fragment>> types = Arrays.asList(TopicFragment.class, HuoDongFragment.class);
+        for (Class<? extends Fragment> type : types) {
+            grid(collection, type);
+            Fragment fragment = collection.getSupportFragmentManager().getFragments().stream()
+                    .filter(type::isInstance).findFirst().get();
+            afterThreads(() -> show(fragment, false, true, false));
+            Host.waitUntil(() -> true);
+            afterThreads(() -> show(fragment, true));
+            assertEquals(2, grid(collection, type).getAdapter().getCount());
+        }
+        collection.findViewById(R.id.edit_tv).performClick();
+        for (Class<? extends Fragment> type : types) {
+            AdapterView<?> grid = grid(collection, type);
+            View first = cell(grid, 0);
+            View second = cell(grid, 1);
+            afterThreads(() -> first.findViewById(R.id.delete_rl).performClick());
+            afterThreads(() -> second.findViewById(R.id.delete_rl).performClick());
+            Host.waitUntil(() -> grid.getAdapter().getCount() == 0);
+        }
+    }
+
     /** Job 19 and issue 11 slip 2: system messages and replies tabs; clear all empties the replies. */
     @Test
     public void messagesListSystemAndRepliesAndClearAll() throws Exception {
@@ -136,6 +171,25 @@ public class MyListsTest {
         messages.findViewById(R.id.iv_clearMessage).performClick();
         Host.popup(R.id.bt_clear_all).performClick();
         Host.awaitToast("删除失败");
+    }
+
+    /** Attaches or detaches the fragment (making or destroying its view), in that order, at once. */
+    private static void show(Fragment fragment, boolean... attach) {
+        for (boolean on : attach) {
+            FragmentTransaction t = fragment.getFragmentManager().beginTransaction();
+            (on ? t.attach(fragment) : t.detach(fragment)).commitNow();
+        }
+    }
+
+    /** Runs the action and waits for the plain threads it started; what they post is then queued. */
+    private static void afterThreads(Runnable action) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        action.run();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+                t.join(30_000);
+            }
+        }
     }
 
     /** The fragment's grid, once its adapter (or its empty warning) is there. */

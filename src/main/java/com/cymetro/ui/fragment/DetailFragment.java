@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.cymetro.CymeTroApp;
+import com.cymetro.R;
 import com.cymetro.base.BaseFragment;
 import com.cymetro.contract.DetailContract;
 import com.cymetro.utils.Util;
@@ -45,6 +46,9 @@ public abstract class DetailFragment<Data, DataView extends DetailContract.View,
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
+        // Layouts without these views (no comment area) leave scrollToComment doing nothing.
+        mScrollView = (NestedScrollView) root.findViewById(R.id.lay_nsv);
+        mScrollTargetView = root.findViewById(R.id.ll_comment);
     }
 
 

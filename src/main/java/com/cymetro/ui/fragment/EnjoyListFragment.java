@@ -63,9 +63,11 @@ public class EnjoyListFragment extends BaseRecyclerViewFragment<Items> {
                     public void onNext(Base base) {
                         if (base != null) {
                             List<Items> itemsList = base.getResult().getItems();
-                            requestDate = itemsList.get(itemsList.size() - 1).getPublishDate();
-                            // 去掉发布时间前6个和后2个字符，只留时间值
-                            requestDate = requestDate.substring(6, requestDate.length() - 2);
+                            if (!itemsList.isEmpty()) {
+                                requestDate = itemsList.get(itemsList.size() - 1).getPublishDate();
+                                // 去掉发布时间前6个和后2个字符，只留时间值
+                                requestDate = requestDate.substring(6, requestDate.length() - 2);
+                            }
                             setListData(itemsList);
                             onRequestFinish();
                         }else {

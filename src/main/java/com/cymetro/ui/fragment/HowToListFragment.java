@@ -61,12 +61,15 @@ public class HowToListFragment extends BaseRecyclerViewFragment<Items> {
             public void onNext(Base base) {
                 if (base != null) {
                     List<Items> itemsList = base.getResult().getItems();
-                    // The last item of the page becomes the cursor for the next load.
-                    requestDate = itemsList.get(itemsList.size() - 1).getPublishDate();
-                    // Keeps characters from index 6 up to length minus 2. A 21-character value
-                    // yields the 13 characters at indexes 6 through 18, and a value shorter than 8
-                    // characters throws.
-                    requestDate = requestDate.substring(6, requestDate.length() - 2);
+                    // The last item of the page becomes the cursor for the next load; an empty
+                    // page leaves it as it was.
+                    if (!itemsList.isEmpty()) {
+                        requestDate = itemsList.get(itemsList.size() - 1).getPublishDate();
+                        // Keeps characters from index 6 up to length minus 2. A 21-character
+                        // value yields the 13 characters at indexes 6 through 18, and a value
+                        // shorter than 8 characters throws.
+                        requestDate = requestDate.substring(6, requestDate.length() - 2);
+                    }
                     setListData(itemsList);
                     onRequestFinish();
                 } else {

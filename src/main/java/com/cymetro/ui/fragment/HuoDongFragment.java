@@ -135,7 +135,9 @@ public class HuoDongFragment extends Fragment {
                             });
                         } else {
                             // The adapter keeps a reference to this same list, so later removals
-                            // in delete change what it shows.
+                            // in delete change what it shows. Cleared first, so a view made again
+                            // lists each favorite once.
+                            list.clear();
                             list.addAll(articles);
                             myCollectionAdapter.setCollections(list);
                             CommonUtil.runOnUIThread(new Runnable() {
@@ -286,8 +288,8 @@ public class HuoDongFragment extends Fragment {
     }
 
     /**
-     * Sends {"type":3,"refid":<refId>} to deletefav. The row at aPosition is removed, on the UI
-     * thread, only when the response's isSuc field reads "true".
+     * Sends {"type":3,"refid":<refId>} to deletefav. The item's row is removed, on the UI thread,
+     * only when the response's isSuc field reads "true".
      */
     private void delete(final Collections.Items item, final int aPosition) {
         new Thread(new Runnable() {
@@ -299,8 +301,8 @@ public class HuoDongFragment extends Fragment {
                         CommonUtil.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Removing by index shifts every later item down by one.
-                                list.remove(aPosition);
+                                // By item, as an earlier removal may have shifted its index.
+                                list.remove(item);
                                 myCollectionAdapter.setCollections(list);
                                 myCollectionAdapter.notifyDataSetChanged();
                                 // Deleting the last item shows the empty warning.

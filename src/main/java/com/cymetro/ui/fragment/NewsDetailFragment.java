@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -188,7 +189,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
         mWebView.setBackgroundColor(Color.parseColor("#00000000"));
         mWebView.setBackgroundResource(R.color.white);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        // A null body hides the WebView, and hideLoading is then never called from here.
+        // A null body hides the WebView; the rest of the page still shows.
         if(body != null){
             mOperator.hideLoading();
             // With a null base URL, relative links in the body have no base to resolve against.
@@ -197,6 +198,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
             // shouldOverrideUrlLoading.
             mWebView.setWebViewClient( new MyWebViewClient());
         }else{
+            mOperator.hideLoading();
             mWebView.setVisibility( View.GONE);
         }
     }
@@ -264,6 +266,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
     }
 
     List<Items> recommends = null;
+    private Subscription mRecommendSubscription;
     /**
      * 获取推荐集合
      *
@@ -272,7 +275,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
         // Asks for 3 recommendations for this article's channel. Work runs on the io scheduler and
         // results arrive on the main thread, so getRecommendOk can touch views.
         // mOperator.getData() must be non-null, which initData checks.
-        cymeTroStores.getRecommends(mOperator.getData().getChannelId(), 3,"0", mOperator.getData().getArticleId())
+        mRecommendSubscription = cymeTroStores.getRecommends(mOperator.getData().getChannelId(), 3,"0", mOperator.getData().getArticleId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -323,6 +326,14 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The recommendations must not reach the views once they are unbound.
+        if (mRecommendSubscription != null)
+            mRecommendSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override

@@ -179,11 +179,12 @@ public class TopicFragment extends Fragment {
                             .equals(isDeleteSuc)) {
                         CommonUtil.runOnUIThread(new Runnable() {
                             public void run() {
-                                list.remove(aPosition);
+                                // By item, as an earlier removal may have shifted its index.
+                                list.remove(item);
                                 myCollectionAdapter.setCollections(list);
                                 myCollectionAdapter.notifyDataSetChanged();
                                 // The last row is gone, so show the no-favorites message.
-                                if (list.size() <= 0)
+                                if (list.size() <= 0 && mTvWarn != null)
                                     mTvWarn.setVisibility(View.VISIBLE);
                             }
                         });
@@ -197,7 +198,7 @@ public class TopicFragment extends Fragment {
 
     /**
      * Loads up to 100 favorites on a worker thread. An empty result shows the warning text.
-     * Otherwise the rows are appended to list and the adapter is attached on the main thread. If
+     * Otherwise the rows replace those in list and the adapter is attached on the main thread. If
      * isSuc is false nothing changes, and exceptions are only printed.
      */
     private void initData() {
@@ -213,17 +214,21 @@ public class TopicFragment extends Fragment {
                         if (articles.size() == 0) {
                             CommonUtil.runOnUIThread(new Runnable() {
                                 public void run() {
-                                    mTvWarn.setVisibility(View.VISIBLE);// 没有收藏的话，添加提示语。
+                                    if (mTvWarn != null) // null once the view is destroyed
+                                        mTvWarn.setVisibility(View.VISIBLE);// 没有收藏的话，添加提示语。
                                 }
                             });
                         } else {
-                            // Appends rather than replaces, so a second load adds to the rows
-                            // already held.
+                            // Replaces the rows already held, so a view made again lists each
+                            // favorite once.
+                            list.clear();
                             list.addAll(articles);
                             myCollectionAdapter.setCollections(list);
 
                             CommonUtil.runOnUIThread(new Runnable() {
                                 public void run() {
+                                    if (myGridView == null) // the view is destroyed
+                                        return;
                                     myGridView.setAdapter(myCollectionAdapter);
                                     myCollectionAdapter.notifyDataSetChanged();
                                 }

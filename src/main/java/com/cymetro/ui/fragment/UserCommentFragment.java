@@ -82,14 +82,14 @@ public class UserCommentFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("mPageName");
+        MobclickAgent.onPageStart("UserCommentFragment");
         MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("mPageName");
+        MobclickAgent.onPageEnd("UserCommentFragment");
         MobclickAgent.onPause(getActivity());
     }
 }

@@ -83,14 +83,14 @@ public class UserMessageFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("mPageName");
+        MobclickAgent.onPageStart("UserMessageFragment");
         MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("mPageName");
+        MobclickAgent.onPageEnd("UserMessageFragment");
         MobclickAgent.onPause(getActivity());
     }
 }
