@@ -150,14 +150,7 @@ public class MyListsTest {
     /** Job 19 and issue 11 slip 2: system messages and replies tabs; clear all empties the replies. */
     @Test
     public void messagesListSystemAndRepliesAndClearAll() throws Exception {
-        Host.signIn("13900000741");
-        String other = SafeSharePreferenceUtils.getString("token", "");
-        Host.signIn("13900000740");
-        String parent = Host.comment(201, 0, "几点开始？");
-        String mine = SafeSharePreferenceUtils.getString("token", "");
-        SafeSharePreferenceUtils.saveString("token", other);
-        Host.comment(201, parent, "八点");
-        SafeSharePreferenceUtils.saveString("token", mine);
+        replied("13900000740", "13900000741", "几点开始？", "八点");
 
         UserMessageActivity messages = Host.start(UserMessageActivity.class);
         List<Items> system = rows(messages, UserMessageFragment.class);
@@ -175,16 +168,7 @@ public class MyListsTest {
     /** A reply row whose article cannot be fetched (no network) toasts the network error. */
     @Test
     public void replyRowsWithoutNetworkToastTheError() throws Exception {
-        Host.signIn("13900000751");
-        String other = SafeSharePreferenceUtils.getString("token", "");
-        Host.signIn("13900000750");
-        String parent = Host.comment(201, 0, "在哪里开通？");
-        String mine = SafeSharePreferenceUtils.getString("token", "");
-        SafeSharePreferenceUtils.saveString("token", other);
-        for (int i = 1; i <= 6; i++) {
-            Host.comment(201, parent, "回复" + i);
-        }
-        SafeSharePreferenceUtils.saveString("token", mine);
+        replied("13900000750", "13900000751", "在哪里开通？", "回复1", "回复2", "回复3", "回复4", "回复5", "回复6");
 
         UserMessageActivity messages = Host.start(UserMessageActivity.class);
         RecyclerView list = view(messages, UserCommentFragment.class).findViewById(R.id.recyclerView);
@@ -209,6 +193,20 @@ public class MyListsTest {
         messages.findViewById(R.id.iv_clearMessage).performClick();
         Host.popup(R.id.bt_clear_all).performClick();
         Host.awaitToast("删除失败");
+    }
+
+    /** Signs {@code me} in with a comment on article 201 that {@code other} answers with the replies. */
+    private static void replied(String me, String other, String comment, String... replies) throws Exception {
+        Host.signIn(other);
+        String theirs = SafeSharePreferenceUtils.getString("token", "");
+        Host.signIn(me);
+        String parent = Host.comment(201, 0, comment);
+        String mine = SafeSharePreferenceUtils.getString("token", "");
+        SafeSharePreferenceUtils.saveString("token", theirs);
+        for (String reply : replies) {
+            Host.comment(201, parent, reply);
+        }
+        SafeSharePreferenceUtils.saveString("token", mine);
     }
 
     /** Attaches or detaches the fragment (making or destroying its view), in that order, at once. */
