@@ -68,7 +68,7 @@ public class ItemRecyclerAdapter extends BaseRecyclerAdapter<Items> {
 
 
     public ItemRecyclerAdapter(Context context) {
-        super(context, 2);
+        super(context, ONLY_FOOTER);
     }
 
     /**

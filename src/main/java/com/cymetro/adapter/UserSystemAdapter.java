@@ -42,7 +42,7 @@ public class UserSystemAdapter extends BaseRecyclerAdapter<Items> {
 
 
     public UserSystemAdapter(Context context) {
-        super(context, 2);
+        super(context, ONLY_FOOTER);
     }
 
     /**

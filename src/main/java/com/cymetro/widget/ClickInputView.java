@@ -29,10 +29,9 @@ public class ClickInputView extends FrameLayout implements View.OnClickListener 
     public ClickInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClickInputView);
-        // styleable indices: 0 = title, 1 = value hint, 2 = right icon
-        CharSequence mTitle = typedArray.getText(0);
-        CharSequence mValue = typedArray.getText(1);
-        iconDrawable = typedArray.getDrawable(2);
+        CharSequence mTitle = typedArray.getText(R.styleable.ClickInputView_civTitle);
+        CharSequence mValue = typedArray.getText(R.styleable.ClickInputView_civValueHint);
+        iconDrawable = typedArray.getDrawable(R.styleable.ClickInputView_civValueIcon);
         typedArray.recycle();
         // With attachToRoot true, inflate returns this view itself, so container is this
         // FrameLayout.

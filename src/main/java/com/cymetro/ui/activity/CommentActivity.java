@@ -163,8 +163,8 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Load-more fetches nothing. It only switches the adapter to state 1.
-                mAdapter.setState(1, true);
+                // Load-more fetches nothing. It only switches the adapter to STATE_NO_MORE.
+                mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
             }
         });
         // Posted so it runs once the layout is attached; this triggers the first load.
@@ -370,7 +370,7 @@ public class CommentActivity extends BaseActivity {
                     // mMaxDate is never reassigned in this class, so every request made with "0"
                     // takes this branch.
                     if(mMaxDate.equals(maxdate)) {
-                        mAdapter.setState(1, true);
+                        mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
                     }
                     handleData(response, clearData);
                 }, throwable -> {
@@ -399,12 +399,13 @@ public class CommentActivity extends BaseActivity {
         itemsList = o.getResult().getItems();
         if (clearData)
             mAdapter.clear();
-        // State 8 is set before adding rows and changes to 1 only when fewer than 50 items are
-        // held. For example, 32 comments after a refresh give 1, while exactly 50 leave 8.
-        mAdapter.setState(8, false);
+        // STATE_HIDE is set before adding rows and changes to STATE_NO_MORE only when fewer than
+        // 50 items are held. For example, 32 comments after a refresh give STATE_NO_MORE, while
+        // exactly 50 leave STATE_HIDE.
+        mAdapter.setState(BaseRecyclerAdapter.STATE_HIDE, false);
         mAdapter.addAll(itemsList);
         if (mAdapter.getItems().size() < 50) {
-            mAdapter.setState(1, true);
+            mAdapter.setState(BaseRecyclerAdapter.STATE_NO_MORE, true);
         }
 
     }
@@ -537,8 +538,8 @@ public class CommentActivity extends BaseActivity {
      */
     class Adapter extends BaseRecyclerAdapter<Items> {
         Adapter(Context context) {
-            super(context, 2);
-            this.mState = 8;
+            super(context, ONLY_FOOTER);
+            this.mState = STATE_HIDE;
         }
 
         @Override

@@ -288,7 +288,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         // Only HTTP 200 yields a stream. Any other status returns null.
-        if(conn.getResponseCode() == 200){
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
             return conn.getInputStream();
         }
         return null;

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // setElevation and setStatusBarColor exist only from API 21, so older devices keep the
         // default app bar shadow and status bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             app_bar_layout.setElevation(0);
             getWindow().setStatusBarColor(getResources().getColor(R.color.cymeTro));
         }

@@ -35,15 +35,15 @@ public class ClubListFragment extends BaseRecyclerViewFragment<Items> {
     public void onLoadMore() {
         super.onLoadMore();
         // Marks the footer state before the request so the list shows loading more.
-        mAdapter.setState(2, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         getDate(requestDate);
     }
 
     public void getDate(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 1);
-        map.put("pagesize", 10);
-        // Each call asks channel 1 for 10 items older than maxDate.
+        map.put("pagesize", PAGE_SIZE);
+        // Each call asks channel 1 for PAGE_SIZE items older than maxDate.
         map.put("maxdate", maxDate);
         cymeTroStores.getNews(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

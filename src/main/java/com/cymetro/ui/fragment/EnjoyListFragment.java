@@ -36,15 +36,15 @@ public class EnjoyListFragment extends BaseRecyclerViewFragment<Items> {
     public void onLoadMore() {
         super.onLoadMore();
         // Footer state is set before the request so the list shows loading more while it runs.
-        mAdapter.setState(2, true);
+        mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         getDate(requestDate);
     }
 
     public void getDate(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 3);
-        map.put("pagesize", 10);
-        // Each call asks channel 3 for 10 items older than maxDate.
+        map.put("pagesize", PAGE_SIZE);
+        // Each call asks channel 3 for PAGE_SIZE items older than maxDate.
         map.put("maxdate", maxDate);
         cymeTroStores.getNews(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -32,18 +32,18 @@ public class HowToListFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // 2: adapter footer state while more items are loading
-        mAdapter.setState(2, true);
+        // The footer shows loading while more items are on the way.
+        mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
         getDate(requestDate);
     }
 
     /**
-     * Requests 10 items of channel 2, starting after maxDate.
+     * Requests PAGE_SIZE items of channel 2, starting after maxDate.
      */
     public void getDate(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 2);
-        map.put("pagesize", 10);
+        map.put("pagesize", PAGE_SIZE);
         map.put("maxdate", maxDate);
         cymeTroStores.getNews(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Base>() {
