@@ -485,8 +485,8 @@ public class CommentActivity extends BaseActivity {
             }
             tv_deleteAndPolice.setOnClickListener(v -> {
                 if (DELETEORPOLICE == 0) {
-                    Observable<String> dlelteComment = cymeTroStores.delComment(commentId);
-                    dlelteComment
+                    Observable<String> deleteComment = cymeTroStores.delComment(commentId);
+                    deleteComment
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(

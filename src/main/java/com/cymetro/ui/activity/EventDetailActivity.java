@@ -164,10 +164,10 @@ public class EventDetailActivity extends DetailActivity<Activity, ActivityDetail
         cymeTroStores.getPreOrder(getDataId())
                 .subscribeOn(Schedulers.io())   //在io线程执行
                 .toBlocking()  // waits for the reply, so the values returned are this order's
-                .subscribe(activityDetail -> {  //处理回调结果
+                .subscribe(preOrder -> {  //处理回调结果
                     if (!isDestroy()) {
-                        orderid = JsonUtil.getFieldValue(activityDetail, "orderid");
-                        createTime = JsonUtil.getFieldValue(activityDetail, "createTime");
+                        orderid = JsonUtil.getFieldValue(preOrder, "orderid");
+                        createTime = JsonUtil.getFieldValue(preOrder, "createTime");
                     }
                 }, throwable -> loadError(throwable));   //处理回调异常
         hideWaitDialog();

@@ -53,10 +53,10 @@ public class EventWebDetailActivity extends BaseActivity implements View.OnClick
      * Each show overload stores its payload under its own key. initData reads the payload back by
      * the same key, so the keys must stay in sync.
      */
-    public static void show(Activity aty1) {
+    public static void show(Activity activity) {
         Intent intent = new Intent(mContext, EventWebDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("obj", aty1);
+        bundle.putSerializable("obj", activity);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
     }

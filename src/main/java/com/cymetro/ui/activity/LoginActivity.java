@@ -454,11 +454,11 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
             case MSG_AUTH_COMPLETE: {
                 // These fields are read later by fillSocialRequestParameter on the worker thread
                 // that requestSocialLogin starts.
-                PlatformDb hashMap = (PlatformDb) msg.obj;
-                id = hashMap.getUserId();
-                token = hashMap.getToken();
-                nickName = hashMap.getUserName();
-                avator = hashMap.getUserIcon();
+                PlatformDb platformDb = (PlatformDb) msg.obj;
+                id = platformDb.getUserId();
+                token = platformDb.getToken();
+                nickName = platformDb.getUserName();
+                avator = platformDb.getUserIcon();
                 requestSocialLogin();
                 break;
             }

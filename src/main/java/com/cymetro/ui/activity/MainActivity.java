@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity {
      * or undecodable image leaves the current picture unchanged.
      */
     private void fillUserInfo() {
-        boolean flag = SafeSharePreferenceUtils.getBoolean("islogin", false);
-        if (flag) {
+        boolean isLogin = SafeSharePreferenceUtils.getBoolean("islogin", false);
+        if (isLogin) {
             UserCode.Result result = CacheUtils.getUserResult();
             if (result != null) {
                 String icon = SafeSharePreferenceUtils.getString("icon64", "");

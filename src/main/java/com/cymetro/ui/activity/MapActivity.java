@@ -45,14 +45,14 @@ public class MapActivity extends FragmentActivity {
                 .findFragmentById(R.id.ll_frag_root);
         TencentMap tencentMap = map.getMap();
 
-        Marker addMarker = tencentMap.addMarker(new MarkerOptions()
+        Marker marker = tencentMap.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lon))
                 .icon(BitmapDescriptorFactory.defaultMarker())
                 .title("活动地点"));
-        addMarker.showInfoWindow();
-        CameraUpdate cameraSigma = CameraUpdateFactory
+        marker.showInfoWindow();
+        CameraUpdate cameraUpdate = CameraUpdateFactory
                 .newCameraPosition(new CameraPosition(new LatLng(lat, lon), 17f, 0f, 0f));
-        tencentMap.moveCamera(cameraSigma);
+        tencentMap.moveCamera(cameraUpdate);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class MyActionActivity extends Activity {
 			@Override public void run() {
 				try{
 					String jsonactivity = OkHttpUtils.getJson("https://portal.example/api/activity/myactivity","");
-					JoinActivity joinnactivity = JsonUtil.parseJsonToBean(jsonactivity, JoinActivity.class); 
-					if(joinnactivity.getIsSuc()){
-						mActionList = joinnactivity.getResult().getItems();
+					JoinActivity joinActivity = JsonUtil.parseJsonToBean(jsonactivity, JoinActivity.class); 
+					if(joinActivity.getIsSuc()){
+						mActionList = joinActivity.getResult().getItems();
 						// The header loop below assumes that items with the same state sit next to
 						// each other after this sort.
 						Collections.sort(mActionList);

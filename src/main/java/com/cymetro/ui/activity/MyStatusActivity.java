@@ -48,7 +48,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 	@BindView(R.id.iv_back) ImageView          mIVBack;
 	@BindView(R.id.tv_nickname) TextView       mNickNameTv;
 	@BindView(R.id.tv_id) TextView             mTvId;
-	@BindView(R.id.tv_grade) CustomTextView    mLoGoTv;
+	@BindView(R.id.tv_grade) CustomTextView    mGradeTv;
 	@BindView(R.id.tv_score) CustomTextView    mJiFenNumberTv;
 	@BindView(R.id.tv_cache_size) TextView     mTvCacheSize;  
 	@BindView(R.id.rl_cymetro_status) RelativeLayout mRlPersonalStatus;
@@ -60,7 +60,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 	@BindView(R.id.ll_getjifen) LinearLayout        mLlGetJiFen;
 	@BindView(R.id.ll_about_cymetro) LinearLayout     mLlAbout;
 	@BindView(R.id.ll_give_praise) LinearLayout      mLlPraise;
-	@BindView(R.id.ll_quit_login) LinearLayout      mLlQuitLOgin;
+	@BindView(R.id.ll_quit_login) LinearLayout      mLlQuitLogin;
 	@BindView(R.id.ll_nologin_show) LinearLayout    mLlNoLoginShow;
 	@BindView(R.id.ll_login_show) LinearLayout      mLlLoginShow;
 	@BindView(R.id.tv_login_warn) TextView          mTvLoginWarn;
@@ -137,7 +137,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 				ll_popup.clearAnimation();
 			}
 		});
-		mLlQuitLOgin.setOnClickListener(new View.OnClickListener() {
+		mLlQuitLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override public void onClick(View v) {
 				// Only ll_quit_login has this listener, so this is the only case that can match.
@@ -151,7 +151,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		if(SafeSharePreferenceUtils.getBoolean("islogin", false)){
-			LoginScreen();
+			loginScreen();
 		}else{
 			logoutScreen();
 		}
@@ -281,7 +281,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void fillUserInfo() {
 		if(SafeSharePreferenceUtils.getBoolean("islogin", false)){
-			LoginScreen();
+			loginScreen();
 			UserCode.Result result = CacheUtils.getUserResult();
 			if(result != null){
 				String icon = SafeSharePreferenceUtils.getString("icon64","");
@@ -290,7 +290,7 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 				mRoundImageView.setImageBitmap(aBitmap);
 				}
 				mNickNameTv.setText(result.getNickName());
-				mLoGoTv.setText(result.getGrade());
+				mGradeTv.setText(result.getGrade());
 				mJiFenNumberTv.setText(TextUtils.isEmpty(result.getPoints() + "")?"0":result.getPoints()+""); 
 				mTvId.setText("id:"+result.getUserId());
 			}
@@ -313,14 +313,14 @@ public class MyStatusActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private void logoutScreen(){
-		mLlQuitLOgin.setVisibility(View.GONE);
+		mLlQuitLogin.setVisibility(View.GONE);
 		mNickNameTv.setVisibility(View.GONE);
 		mLlLoginShow.setVisibility(View.GONE);
 		mLlInfo.setVisibility(View.GONE);
 		mTvLoginWarn.setVisibility(View.VISIBLE);
 	}
-	private void LoginScreen(){
-		mLlQuitLOgin.setVisibility(View.VISIBLE);
+	private void loginScreen(){
+		mLlQuitLogin.setVisibility(View.VISIBLE);
 		mTvLoginWarn.setVisibility(View.GONE);
 		mNickNameTv.setVisibility(View.VISIBLE);
 		mLlLoginShow.setVisibility(View.VISIBLE);

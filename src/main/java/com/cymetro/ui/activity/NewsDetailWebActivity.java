@@ -70,7 +70,7 @@ public class NewsDetailWebActivity extends DetailActivity<Items, NewsDetailContr
         cymeTroStores.getArticleComment(1, getDataId(), 3, "0").
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(base -> handlerCommentDate(base),
+                .subscribe(base -> handlerCommentData(base),
                         throwable -> throwable.printStackTrace());
     }
 
@@ -157,7 +157,7 @@ public class NewsDetailWebActivity extends DetailActivity<Items, NewsDetailContr
         return comments;
     }
 
-    private void handlerCommentDate(Base base) {
+    private void handlerCommentData(Base base) {
         // Each response replaces the whole list rather than adding to it.
         comments = base.getResult().getItems();
         if (mView != null)

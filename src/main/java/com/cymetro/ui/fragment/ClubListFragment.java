@@ -28,7 +28,7 @@ public class ClubListFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     protected void requestData() {
         super.requestData();
-        getDate("0");
+        getData("0");
     }
 
     @Override
@@ -36,10 +36,10 @@ public class ClubListFragment extends BaseRecyclerViewFragment<Items> {
         super.onLoadMore();
         // Marks the footer state before the request so the list shows loading more.
         mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
-        getDate(requestDate);
+        getData(requestDate);
     }
 
-    public void getDate(String maxDate) {
+    public void getData(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 1);
         map.put("pagesize", PAGE_SIZE);

@@ -29,7 +29,7 @@ public class EnjoyListFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     protected void requestData() {
         super.requestData();
-        getDate("0");
+        getData("0");
     }
 
     @Override
@@ -37,10 +37,10 @@ public class EnjoyListFragment extends BaseRecyclerViewFragment<Items> {
         super.onLoadMore();
         // Footer state is set before the request so the list shows loading more while it runs.
         mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
-        getDate(requestDate);
+        getData(requestDate);
     }
 
-    public void getDate(String maxDate) {
+    public void getData(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 3);
         map.put("pagesize", PAGE_SIZE);

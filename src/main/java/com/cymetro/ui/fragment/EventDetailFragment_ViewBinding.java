@@ -26,21 +26,21 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
   /**
    * One field per view given a click listener; unbind clears each of them.
    */
-  private View view2131689811;
+  private View mIvUserActionView;
 
-  private View view2131689812;
+  private View mIvShareView;
 
-  private View view2131689817;
+  private View mBtnActivityDetailView;
 
-  private View view2131689816;
+  private View mIvLocationView;
 
-  private View view2131689698;
+  private View mIvBackView;
 
-  private View view2131689824;
+  private View mIvStatusView;
 
-  private View view2131689825;
+  private View mTvApplyStatusView;
 
-  private View view2131689807;
+  private View mRlStatusView;
 
   @UiThread
   public EventDetailFragment_ViewBinding(final T target, View source) {
@@ -53,7 +53,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     target.mTvEventTitle = Utils.findRequiredViewAsType(source, R.id.tv_event_title, "field 'mTvEventTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_user_action, "field 'mIvUserAction' and method 'onClick'");
     target.mIvUserAction = Utils.castView(view, R.id.iv_user_action, "field 'mIvUserAction'", ImageView.class);
-    view2131689811 = view;
+    mIvUserActionView = view;
     // DebouncingOnClickListener drops a click that follows another too closely, so a rapid double
     // tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onClick'");
     target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    view2131689812 = view;
+    mIvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     target.mTvAppleDate = Utils.findRequiredViewAsType(source, R.id.tv_apple_date, "field 'mTvAppleDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_activityDetail, "field 'mBtnActivityDetail' and method 'onClick'");
     target.mBtnActivityDetail = Utils.castView(view, R.id.btn_activityDetail, "field 'mBtnActivityDetail'", Button.class);
-    view2131689817 = view;
+    mBtnActivityDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     target.mIvFavorite = Utils.findRequiredViewAsType(source, R.id.iv_favorite, "field 'mIvFavorite'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_location, "field 'mIvLocation' and method 'onClick'");
     target.mIvLocation = Utils.castView(view, R.id.iv_location, "field 'mIvLocation'", ImageView.class);
-    view2131689816 = view;
+    mIvLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
     target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    view2131689698 = view;
+    mIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.iv_status, "field 'mIvStatus' and method 'onClick'");
     target.mIvStatus = Utils.castView(view, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
-    view2131689824 = view;
+    mIvStatusView = view;
     // For iv_status, tv_apply_status and rl_status, initData may later replace this listener with
     // the fragment. unbind clears whichever listener is set at that time.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,7 +121,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.tv_apply_status, "field 'mTvApplyStatus' and method 'onClick'");
     target.mTvApplyStatus = Utils.castView(view, R.id.tv_apply_status, "field 'mTvApplyStatus'", TextView.class);
-    view2131689825 = view;
+    mTvApplyStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
     });
     view = Utils.findRequiredView(source, R.id.rl_status, "field 'mRlStatus' and method 'onClick'");
     target.mRlStatus = Utils.castView(view, R.id.rl_status, "field 'mRlStatus'", RelativeLayout.class);
-    view2131689807 = view;
+    mRlStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,22 +173,22 @@ public class EventDetailFragment_ViewBinding<T extends EventDetailFragment> impl
 
     // Removing listeners drops the views' references to the target through the anonymous
     // listeners.
-    view2131689811.setOnClickListener(null);
-    view2131689811 = null;
-    view2131689812.setOnClickListener(null);
-    view2131689812 = null;
-    view2131689817.setOnClickListener(null);
-    view2131689817 = null;
-    view2131689816.setOnClickListener(null);
-    view2131689816 = null;
-    view2131689698.setOnClickListener(null);
-    view2131689698 = null;
-    view2131689824.setOnClickListener(null);
-    view2131689824 = null;
-    view2131689825.setOnClickListener(null);
-    view2131689825 = null;
-    view2131689807.setOnClickListener(null);
-    view2131689807 = null;
+    mIvUserActionView.setOnClickListener(null);
+    mIvUserActionView = null;
+    mIvShareView.setOnClickListener(null);
+    mIvShareView = null;
+    mBtnActivityDetailView.setOnClickListener(null);
+    mBtnActivityDetailView = null;
+    mIvLocationView.setOnClickListener(null);
+    mIvLocationView = null;
+    mIvBackView.setOnClickListener(null);
+    mIvBackView = null;
+    mIvStatusView.setOnClickListener(null);
+    mIvStatusView = null;
+    mTvApplyStatusView.setOnClickListener(null);
+    mTvApplyStatusView = null;
+    mRlStatusView.setOnClickListener(null);
+    mRlStatusView = null;
 
     this.target = null;
   }

@@ -26,7 +26,7 @@ public class HowToListFragment extends BaseRecyclerViewFragment<Items> {
     @Override
     protected void requestData() {
         super.requestData();
-        getDate("0");
+        getData("0");
     }
 
     @Override
@@ -34,13 +34,13 @@ public class HowToListFragment extends BaseRecyclerViewFragment<Items> {
         super.onLoadMore();
         // The footer shows loading while more items are on the way.
         mAdapter.setState(BaseRecyclerAdapter.STATE_LOADING, true);
-        getDate(requestDate);
+        getData(requestDate);
     }
 
     /**
      * Requests PAGE_SIZE items of channel 2, starting after maxDate.
      */
-    public void getDate(String maxDate) {
+    public void getData(String maxDate) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", 2);
         map.put("pagesize", PAGE_SIZE);

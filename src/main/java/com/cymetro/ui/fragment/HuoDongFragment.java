@@ -90,7 +90,7 @@ public class HuoDongFragment extends Fragment {
      * notifyDataSetChanged redraws the visible cells so the change shows at once.
      */
     public void setModeType(int modeType) {
-        myCollectionAdapter.isMoify(modeType);
+        myCollectionAdapter.setModify(modeType);
         myCollectionAdapter.notifyDataSetChanged();
     }
 
@@ -184,7 +184,7 @@ public class HuoDongFragment extends Fragment {
             return list;
         }
 
-        public void isMoify(int aModify) {
+        public void setModify(int aModify) {
             isModify = aModify;
         }
 

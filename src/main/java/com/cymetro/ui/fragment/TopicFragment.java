@@ -94,7 +94,7 @@ public class TopicFragment extends Fragment {
             return this.listItems = list;
         }
 
-        public void isMoify(int aModify) {
+        public void setModify(int aModify) {
             this.isModify = aModify;
         }
 
@@ -272,7 +272,7 @@ public class TopicFragment extends Fragment {
      * onCreateView, since the adapter is created there.
      */
     public void setModeType(int modeType) {
-        myCollectionAdapter.isMoify(modeType);
+        myCollectionAdapter.setModify(modeType);
         myCollectionAdapter.notifyDataSetChanged();
     }
 

@@ -45,9 +45,9 @@ public class UserMessageFragment extends BaseRecyclerViewFragment<Items> {
                     }
 
                     @Override
-                    public void onNext(Base items) {
-                        if (items != null) {
-                            List<Items> itemsList = items.getResult().getItems();
+                    public void onNext(Base base) {
+                        if (base != null) {
+                            List<Items> itemsList = base.getResult().getItems();
                             List<Items> list = new ArrayList<>();
                             for (Items item : itemsList) {
                                 // Filtered after a page of 100 is fetched, so a page may yield few
