@@ -528,7 +528,6 @@ public class CommentActivity extends BaseActivity {
         if (mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
         } else {
-            view.getHeight();
             mMorePopupWindow.showAsDropDown(view);
         }
     }
@@ -719,7 +718,6 @@ public class CommentActivity extends BaseActivity {
                 replyContent = (TextView) convertView.findViewById(R.id.replyContent);
                 replyReport = (TextView) convertView.findViewById(R.id.replyReport);
                 final String replyNickName = commentList.getNickName();
-                commentList.getToNickName();
                 String content = commentList.getContent();
                 // Text starting with "回复" is taken as a reply written through the child-row
                 // handler. For example, nick "A" with content "回复B: hi" shows as "A 回复B: hi";

@@ -399,11 +399,6 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
             msg.what = MSG_AUTH_COMPLETE;
             PlatformDb platformDb = platform.getDb();
             msg.obj = platformDb;
-            platform.getDb().getUserIcon();
-            platform.getDb().getUserName();
-            platform.getDb().getUserGender();
-            platform.getDb().getUserId();
-            platform.getDb().getToken();
             handler.sendMessage(msg);
         }
 

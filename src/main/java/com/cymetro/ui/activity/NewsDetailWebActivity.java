@@ -98,7 +98,7 @@ public class NewsDetailWebActivity extends DetailActivity<Items, NewsDetailContr
 
         Items articles = getData();
         // Any non-zero flag counts as favorited, so this call toggles the current state.
-        boolean isFav = articles.getIsFav() != 0 ? (true) : (false);
+        boolean isFav = articles.getIsFav() != 0;
         if (!isFav) {
             cymeTroStores.addFavArticle(1,1,articles.getArticleId())
                     .subscribeOn(Schedulers.io())

@@ -227,8 +227,7 @@ public class UserMessageActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String json = "https://app.example/api/notice/userdel";
-                    String response = OkHttpUtils.getJson(json, "");
+                    String response = OkHttpUtils.getJson("https://app.example/api/notice/userdel", "");
                     String isSuc = JsonUtil.getFieldValue(response, "isSuc");
                     // Success only when the isSuc field is exactly "true"; a missing field lands
                     // in the failure toast. Only the reply list is refreshed.

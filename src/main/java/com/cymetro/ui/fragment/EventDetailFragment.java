@@ -202,8 +202,7 @@ public class EventDetailFragment extends DetailFragment<Activity, ActivityDetail
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(orderState -> {
                     if (!TextUtils.isEmpty(orderState)) {
-                        String all=null;
-                        all=JsonUtil.getFieldValue(JsonUtil.getFieldValue(JsonUtil.getFieldValue(orderState,"result"),"ainfo"),"all");
+                        String all=JsonUtil.getFieldValue(JsonUtil.getFieldValue(JsonUtil.getFieldValue(orderState,"result"),"ainfo"),"all");
                         if (requestCheck() != 0) {
                             mTvUserState.setText(String.format(getResources().getString(R.string.event_limit), all));
                         } else {

@@ -338,8 +338,7 @@ public class NewsDetailFragment extends DetailFragment<Items, NewsDetailContract
 
     @Override
     public Date getSystemTime() {
-        Date currDate = new Date();
-        return currDate;
+        return new Date();
     }
 
     class MyWebViewClient extends WebViewClient {
