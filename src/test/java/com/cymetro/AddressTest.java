@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the address book behind the sign-up form, and its rules. */
+/** The address book behind the sign-up form, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    /** Job 9: add (empty name refused), set default, edit, delete, and pick one for ApplyActivity. */
+    /** Add (empty name refused), set default, edit, delete, and pick one for ApplyActivity. */
     @Test
     public void addressesAreKeptAndOnePickedForTheSignUp() {
         ApplyActivity a = ApplyTest.apply("13900008411");

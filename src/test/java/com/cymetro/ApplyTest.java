@@ -31,11 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: signing up for an event in ApplyActivity, and the sign-up form's rules. */
+/** Signing up for an event in ApplyActivity, and the sign-up form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 
-    /** Job 8: prices, count, points discount, a missing name refused, the order sent, WXPAY_F closes. */
+    /** Prices, count, points discount, a missing name refused, the order sent, WXPAY_F closes. */
     @Test
     public void signUpSendsTheOrderAndAFailedPayCloses() {
         ApplyActivity a = apply("13900008401");

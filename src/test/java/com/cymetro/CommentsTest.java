@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: an article's comments (CommentActivity) and the article screen's comment preview. */
+/** An article's comments (CommentActivity) and the article screen's comment preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

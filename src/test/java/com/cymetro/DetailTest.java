@@ -38,14 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 6 and 7: the article and event detail screens, and the branches they rest on. */
+/** The article and event detail screens, and the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
     /** One phone per test: Host.signIn reads the server's last code for the phone, which may be a used one. */
     private static final String PHONE = "139000006";
 
-    /** Job 6: article 203 with its comment preview, recommendations, favourite, share and a body link. */
+    /** Article 203 with its comment preview, recommendations, favourite, share and a body link. */
     @Test
     public void articleDetail() throws Exception {
         Activity from = Host.signIn(PHONE + "01");
@@ -92,7 +92,7 @@ public class DetailTest {
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 7: event 1 as its feed row opens it; sign-up's pre-order, favourite, map and web detail. */
+    /** Event 1 as its feed row opens it; sign-up's pre-order, favourite, map and web detail. */
     @Test
     public void eventDetail() throws Exception {
         Activity from = Host.signIn(PHONE + "02");

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 3-5: favourite, vote and video rows of the home feed's first tab (channel 1). */
+/** Favourite, vote and video rows of the home feed's first tab (channel 1). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRowTest {
 

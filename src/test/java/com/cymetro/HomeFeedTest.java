@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 (home feed) and 20 (new-notice badge), and the list rules they rest on. */
+/** The home feed and the new-notice badge, and the list rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11-14: phone login, social login, PassSettingNextActivity and CompleteDataActivity, and
+ * Phone login, social login, PassSettingNextActivity and CompleteDataActivity, and
  * the input rules of the two code screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class LoginTest {
         server = Host.server();
     }
 
-    /** Job 11: code sent, wrong code refused, right code signs in; the same phone later goes to the profile. */
+    /** Code sent, wrong code refused, right code signs in; the same phone later goes to the profile. */
     @Test
     public void phoneLoginSignsInWithTheSentCode() {
         String phone = "13900000601";
@@ -65,7 +65,7 @@ public class LoginTest {
         Host.follow(again, MyStatusActivity.class);
     }
 
-    /** Job 12: no signed-in Wechat user gives the error toast; with one, first time and later. */
+    /** No signed-in Wechat user gives the error toast; with one, first time and later. */
     @Test
     public void socialLoginUsesThePlatformsUser() {
         LoginActivity login = login();
@@ -81,7 +81,7 @@ public class LoginTest {
         Host.follow(social(R.id.tv_weixin_login), MyStatusActivity.class);
     }
 
-    /** Job 13: after a first social login, skip goes to the profile; or a phone code signs in. */
+    /** After a first social login, skip goes to the profile; or a phone code signs in. */
     @Test
     public void passSettingSkipsOrSignsInWithCode() {
         ShareSDK.getPlatform(null, SinaWeibo.NAME).signIn("wbA" + RUN, "wbtoken", "微博用户", null, "f");
@@ -99,7 +99,7 @@ public class LoginTest {
         Host.follow(bind, MyStatusActivity.class);
     }
 
-    /** Job 14: the first login's phone is filled in; saving goes on to the profile with the new nickname. */
+    /** The first login's phone is filled in; saving goes on to the profile with the new nickname. */
     @Test
     public void completeDataSavesAndOpensProfile() {
         String phone = "13900000605";

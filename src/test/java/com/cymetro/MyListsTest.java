@@ -37,11 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 to 19: my events, my favourites, my messages, and the branches they rest on. */
+/** My events, my favourites, my messages, and the branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 
-    /** Job 17: an ordered event is listed under one state header and opens its detail. */
+    /** An ordered event is listed under one state header and opens its detail. */
     @Test
     public void myActionsListOrderedEventUnderItsState() throws Exception {
         Host.signIn("13900000720");
@@ -61,7 +61,7 @@ public class MyListsTest {
     }
 
     /**
-     * Job 18 and issue 11 slip 1: both tabs list favourites, edit mode deletes one, and an event
+     * Both tabs list favourites, edit mode deletes one, and an event
      * opened from the activities tab and un-favourited is gone when the tab is opened again.
      */
     @Test
@@ -147,7 +147,7 @@ public class MyListsTest {
         }
     }
 
-    /** Job 19 and issue 11 slip 2: system messages and replies tabs; clear all empties the replies. */
+    /** System messages and replies tabs; clear all empties the replies. */
     @Test
     public void messagesListSystemAndRepliesAndClearAll() throws Exception {
         replied("13900000740", "13900000741", "几点开始？", "八点");

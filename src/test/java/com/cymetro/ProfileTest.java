@@ -38,11 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the profile screen and the personal data screen, and their error paths. */
+/** The profile screen and the personal data screen, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    /** Job 15: signed-in info and badge, each row opens its screen, clear cache, sign out, sign in again. */
+    /** Signed-in info and badge, each row opens its screen, clear cache, sign out, sign in again. */
     @Test
     public void profileShowsUserRowsCacheAndSignsOut() {
         Host.signIn("13900000700");
@@ -89,7 +89,7 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_quit_login).getVisibility());
     }
 
-    /** Job 16: nickname, sex, age and constellation saved on the server, avatar uploaded. */
+    /** Nickname, sex, age and constellation saved on the server, avatar uploaded. */
     @Test
     public void personalDataSavesAndUploadsAvatar() throws Exception {
         Host.signIn("13900000701");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 1: the launcher screen forwards through SplashActivity to the home screen. */
+/** The launcher screen forwards through SplashActivity to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

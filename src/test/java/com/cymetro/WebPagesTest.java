@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 21: the in-app pages (HtmlActivity, EventWebDetailActivity, SimpleBackActivity) and their controls. */
+/** The in-app pages (HtmlActivity, EventWebDetailActivity, SimpleBackActivity) and their controls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
